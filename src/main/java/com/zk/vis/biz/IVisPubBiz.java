@@ -1,0 +1,33 @@
+package com.zk.vis.biz;
+
+import com.zk.vis.entity.VisReservation;
+import com.zk.vis.entity.VisTransaction;
+import com.zk.vis.entity.VisVisitor;
+
+import java.util.Map;
+
+/**
+ * 消息发送方法接口
+ */
+public interface IVisPubBiz {
+
+	/**
+	 * Takes a ready-made message string, while the other methods here take entities.
+	 */
+	public void publish(String msg);
+	
+
+	public void pubReservationb(VisVisitor visitor, VisReservation reser);
+
+	public void pubExit(VisTransaction tran);
+
+	public void putEntry(VisTransaction tran, VisVisitor visitor);
+
+	/**
+	 * 获取访客当前位置计数
+	 * 
+	 * @return
+	 */
+	public Map<String, String> getVisitorCount();
+
+}

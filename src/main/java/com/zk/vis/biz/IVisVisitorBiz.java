@@ -1,0 +1,70 @@
+package com.zk.vis.biz;
+
+import com.zk.common.biz.generic.IBaseBiz;
+import com.zk.vis.entity.VisVisitor;
+
+import java.util.List;
+
+/**
+ * 访客基础信息业务
+ * 
+ */
+public interface IVisVisitorBiz extends IBaseBiz<VisVisitor> {
+
+	/**
+	 * 删除访客
+	 * 
+	 * @param id
+	 */
+	void delVisitor(int id) throws Exception;
+
+	/**
+	 * 禁用访客
+	 * 
+	 * @param id
+	 * @throws Exception
+	 */
+	void disable(int id) throws Exception;
+
+	/**
+	 * 启用访客
+	 * 
+	 * @param id
+	 * @throws Exception
+	 */
+	void enable(int id) throws Exception;
+
+	/**
+	 * Overloaded below with a third argument, a list of visitor ids. delVisitor, disable and
+	 * enable take a primitive int id, so null cannot be passed.
+	 */
+	public List<VisVisitor> get(String name, String type);
+
+	/**
+	 * 获取当天的访客信息
+	 * 
+	 * @return
+	 * @throws Exception
+	 */
+	public List<VisVisitor> getTodayVisitor() throws Exception;
+
+	/**
+	 * 校验是否存在同一访客信息
+	 * 
+	 * @param name
+	 * @param type
+	 * @param visitorId
+	 * @return
+	 */
+	public List<VisVisitor> get(String name, String type, List<Integer> visitorId);
+
+	/**
+	 * 根据证件类型证件号码获取性别id
+	 * 
+	 * @param certType
+	 * @param certNo
+	 */
+	public VisVisitor getVisitorGender(Short certType, String certNo)
+			throws Exception;
+
+}
