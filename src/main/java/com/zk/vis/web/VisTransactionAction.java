@@ -214,7 +214,7 @@ public class VisTransactionAction extends ExportCrudAction<VisTransaction, IVisT
 	public void loadDataEmployee() throws JSONException {
 		JSONArray dataArray = new JSONArray();
 		JSONObject jsonObject = new JSONObject();
-		List<PersPerson> persPersonsList = persPersonBiz.findBy("personType", 0);
+		List<PersPerson> persPersonsList = persPersonBiz.findBy("personType", (short) 0);
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (PersPerson persPerson : persPersonsList) {
 			Map<String, Object> map = new HashMap<String, Object>();

@@ -159,7 +159,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
             visTransaction.setEnterPhoto(null);
         }
         if (StringUtils.isNotBlank(captureCertPhotoCert)) {
-            if (entryPhoto.contains(".")) {
+            if (captureCertPhotoCert.contains(".")) {
                 visTransaction.setCertPhoto(captureCertPhotoCert);
                 visitor.setCertPhoto(captureCertPhotoCert);
             } else {
@@ -175,7 +175,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
             visTransaction.setCertPhoto(null);
         }
         if (StringUtils.isNotBlank(captureCertPhotoSignature)) {
-            if (entryPhoto.contains(".")) {
+            if (captureCertPhotoSignature.contains(".")) {
                 visTransaction.setSignaturePhoto(captureCertPhotoSignature);
             } else {
                 VisConstUtil.Photo.SIGNATUREPHOTO.save(captureCertPhotoSignature, "signature" + visTransaction.getVisitNumber());
@@ -185,7 +185,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
             visTransaction.setSignaturePhoto(null);
         }
         if (StringUtils.isNotBlank(captureCertPhotoBusinessCard)) {
-            if (entryPhoto.contains(".")) {
+            if (captureCertPhotoBusinessCard.contains(".")) {
                 visTransaction.setBusinessCardPhoto(captureCertPhotoBusinessCard);
             } else {
                 VisConstUtil.Photo.BUSINESSCARDPHOTO.save(captureCertPhotoBusinessCard, "business" + visTransaction.getVisitNumber());

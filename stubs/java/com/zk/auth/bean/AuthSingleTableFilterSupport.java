@@ -1,0 +1,40 @@
+// Stand-in for the platform's data-permission hook: an entity names the fields that the grid filters
+// by the user's areas or departments.
+package com.zk.auth.bean;
+
+import java.util.List;
+
+public interface AuthSingleTableFilterSupport {
+	/** 单表数据权限过滤条件 */
+	List<AuthSingleTable> getSingeleTableFilter();
+
+	/** 过滤类型 */
+	enum FilterTypeEnum {
+		AREA
+	}
+
+	/** 实体字段field按SQL模板sqlKey过滤 */
+	class AuthSingleTable {
+		private final String field;
+		private final String sqlKey;
+		private final FilterTypeEnum type;
+
+		public AuthSingleTable(String field, String sqlKey, FilterTypeEnum type) {
+			this.field = field;
+			this.sqlKey = sqlKey;
+			this.type = type;
+		}
+
+		public String getField() {
+			return field;
+		}
+
+		public String getSqlKey() {
+			return sqlKey;
+		}
+
+		public FilterTypeEnum getType() {
+			return type;
+		}
+	}
+}
