@@ -4,7 +4,7 @@
 <h3>Visitor <s:property value="entity.pin"/></h3>
 <table border="1">
 <tr><th>Name</th><td><s:property value="entity.name"/> <s:property value="entity.lastName"/></td></tr>
-<tr><th>Certificate</th><td><s:property value="#request.certName"/> <s:property value="entity.certNumber"/></td></tr>
+<tr><th>Certificate</th><td><%= com.zk.common.util.PageUtil.i18n((String) request.getAttribute("certName")) %> <s:property value="entity.certNumber"/></td></tr>
 <tr><th>Gender</th><td><s:property value="entity.gender"/></td></tr>
 <tr><th>Company</th><td><s:property value="entity.company"/></td></tr>
 <tr><th>Phone</th><td><s:property value="entity.phone"/></td></tr>

@@ -8,11 +8,20 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.util.ValueStack;
+
+import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.codehaus.jettison.json.JSONObject;
+import org.hibernate.FlushMode;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.runner.RunWith;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.orm.hibernate5.SessionHolder;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
@@ -53,16 +62,20 @@ public abstract class VisTestBase extends StrutsSpringJUnit4TestCase<Object> {
 		}
 	}
 
+	/** The address the requests come from: the terminal (place IP) that sends them. */
+	protected String clientIp = "127.0.0.1";
+
 	/** Runs one request with the given parameters (name, value, name, value, ...) and returns the body. */
 	protected String call(String uri, String... params) throws Exception {
 		request.setRequestURI(uri);
-		request.setRemoteAddr("127.0.0.1");
+		request.setRemoteAddr(clientIp);
 		for (int i = 0; i + 1 < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
 		// one session per request, as the war's OpenSessionInViewFilter gives
 		SessionFactory sf = sessionFactory();
 		Session session = sf.openSession();
+		session.setHibernateFlushMode(FlushMode.MANUAL);
 		TransactionSynchronizationManager.bindResource(sf, new SessionHolder(session));
 		try {
 			return executeAction(uri);
@@ -70,7 +83,29 @@ public abstract class VisTestBase extends StrutsSpringJUnit4TestCase<Object> {
 			TransactionSynchronizationManager.unbindResource(sf);
 			session.close();
 			initServletMockObjects();
+			// the war's Struts filter clears the action context after each request
+			ActionContext.setContext(null);
 		}
+	}
+
+	/** Runs a handler that answers with a page (not rendered here) and returns its request, holding what the page shows. */
+	protected MockHttpServletRequest page(String uri, String... params) throws Exception {
+		MockHttpServletRequest pageRequest = request;
+		call(uri, params);
+		return pageRequest;
+	}
+
+	/** A value of the action behind a page, e.g. "entity.placeIp". */
+	protected static String actionValue(MockHttpServletRequest pageRequest, String expression) {
+		return ((ValueStack) pageRequest.getAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY)).findString(expression);
+	}
+
+	/** The servlet context's real paths (where photos are written) lie in the copy of the web root. */
+	@Override
+	protected void initServletMockObjects() {
+		super.initServletMockObjects();
+		servletContext = new MockServletContext("target/testweb", new FileSystemResourceLoader());
+		pageContext = new MockPageContext(servletContext, request, response);
 	}
 
 	protected JSONObject json(String uri, String... params) throws Exception {

@@ -21,6 +21,7 @@ public class AuthInit implements InitDBDataRunnable {
 			admin.setUsername(AuthPermUtil.ADMIN);
 			admin.setPassword(AuthPermUtil.ADMIN);
 			admin.setName(AuthPermUtil.ADMIN);
+			admin.setLastName("");
 			data.add(admin);
 		}
 		return data;

@@ -3,6 +3,8 @@
 // rebuilt (the sign-in stand-in gives every user all areas).
 package com.zk.common.web;
 
+import com.zk.common.util.ExportUtil;
+
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
@@ -42,9 +44,17 @@ public class AuthPageBiz {
 	@Autowired
 	private PlatformTransactionManager transactionManager;
 
-	/** 在事务中执行HQL */
+	/** 在事务中执行HQL;其中的命名参数取自 ExportUtil.PARAMETERS */
 	public List<?> findByHql(final String hql) {
-		return new TransactionTemplate(transactionManager).execute(status -> sessionFactory.getCurrentSession().createQuery(hql).list());
+		return new TransactionTemplate(transactionManager).execute(status -> {
+			org.hibernate.query.Query<?> query = sessionFactory.getCurrentSession().createQuery(hql);
+			for (Map.Entry<String, Object> p : ExportUtil.PARAMETERS.get().entrySet()) {
+				if (hql.contains(":" + p.getKey())) {
+					query.setParameter(p.getKey(), p.getValue());
+				}
+			}
+			return query.list();
+		});
 	}
 
 	/**

@@ -148,13 +148,8 @@ public class VisVisitorByLevelAction extends BaseAction {
 				VisTransaction visTransaction = (VisTransaction) visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin","visitState"}, new Object[]{visEmpPin, (short) 0});
 				if (null != visTransaction && StringUtils.isNotBlank(visTransaction.getLevelIds())) {
 					String levelIds = visTransaction.getLevelIds();
-					if (levelIds.indexOf("," + levelId) != -1) {
-						levelIds = levelIds.replaceAll("," + levelId, "");
-					} else if (levelIds.indexOf(levelId + ",") != -1) {
-						levelIds = levelIds.replaceAll(levelId + ",", "");
-					} else if (levelIds.indexOf(levelId) != -1){
-						levelIds = levelIds.replaceAll(levelId, "");
-					}
+					// the id is taken out as a whole entry: "11,2" without "1" stays "11,2"
+					levelIds = StringUtils.strip(("," + levelIds + ",").replace("," + levelId + ",", ","), ",");
 					visTransaction.setLevelIds(levelIds);
 				}
 			}

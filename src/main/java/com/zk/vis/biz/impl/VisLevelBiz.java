@@ -115,8 +115,8 @@ public class VisLevelBiz extends BaseBiz<VisLevel, IVisLevelDao> implements IVis
 					if(StringUtils.contains(moduleLevelName, levelName)){
 						list.add(entry.getKey()+accLevelId);
 						list.add(moduleLevelName);
+						unSelectedList.add(list);
 					}
-					unSelectedList.add(list);
 				}
 			}
 		}

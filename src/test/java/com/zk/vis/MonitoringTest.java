@@ -1,0 +1,208 @@
+package com.zk.vis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zk.acc.biz.impl.AccPersonLastAddrBiz;
+import com.zk.acc.biz.impl.AccReaderBiz;
+import com.zk.acc.entity.AccPersonLastAddr;
+import com.zk.acc.entity.AccReader;
+import com.zk.acc.entity.AccZoneEmp;
+import com.zk.base.util.BaseTimeUtil;
+import com.zk.common.util.PropertiesUtil;
+import com.zk.pers.biz.IPersDepartmentBiz;
+import com.zk.pers.biz.IPersPersonBiz;
+import com.zk.pers.entity.PersDepartment;
+import com.zk.pers.entity.PersPerson;
+import com.zk.vis.biz.IVisAutoExitBiz;
+import com.zk.vis.biz.IVisTransactionBiz;
+import com.zk.vis.entity.VisAutoExit;
+import com.zk.vis.entity.VisTransaction;
+import com.zk.vis.util.VisLastAddrUtil;
+import com.zk.vis.util.VisZoneInsideUtil;
+
+import java.sql.Timestamp;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.codehaus.jettison.json.JSONArray;
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.orm.hibernate5.SessionHolder;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+
+/** J42-J46 and J5's card auto exit: exit readers, positions and zones of visitors, portal charts, employee picker. */
+public class MonitoringTest extends VisTestBase {
+
+	private static final long MINUTE = 60000;
+
+	@Autowired private AccReaderBiz accReaderBiz;
+	@Autowired private AccPersonLastAddrBiz accPersonLastAddrBiz;
+	@Autowired private IVisAutoExitBiz visAutoExitBiz;
+	@Autowired private IVisTransactionBiz visTransactionBiz;
+	@Autowired private IPersDepartmentBiz persDepartmentBiz;
+	@Autowired private IPersPersonBiz persPersonBiz;
+
+	/** Registers a visit the way the entry form sends it, at the place "server"; returns the stored visit. */
+	private VisTransaction register(String certNumber, String visitors, String... extra) throws Exception {
+		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", certNumber,
+				"visTransaction.visitorCount", visitors, "visTransaction.enterPlace", "1" };
+		String[] all = Arrays.copyOf(params, params.length + extra.length);
+		System.arraycopy(extra, 0, all, params.length, extra.length);
+		return visTransactionBiz.get(json("/visRegistration!edit.action", all).getJSONObject("data").getJSONObject("visTransaction").getInt("id"));
+	}
+
+	/** A visitor's swipe at a reader, as the acc module records it in the last positions. */
+	private void swipe(VisTransaction visit, String reader, long minutesAfterEntry) {
+		AccPersonLastAddr swipe = new AccPersonLastAddr();
+		swipe.setPin(visit.getVisEmpPin());
+		swipe.setName(visit.getVisEmpName());
+		swipe.setDeptName(persDepartmentBiz.findUniqueBy("code", "visitor").getName());
+		swipe.setReaderName(reader);
+		swipe.setEventNo((short) 0);
+		swipe.setEventTime(new Timestamp(visit.getEnterTime().getTime() + minutesAfterEntry * MINUTE));
+		accPersonLastAddrBiz.save(swipe);
+	}
+
+	/** Runs a grid column function inside a request's session, as the platform's grid calls it. */
+	private String column(Callable<String> function) throws Exception {
+		SessionFactory sf = sessionFactory();
+		try (Session session = sf.openSession()) {
+			TransactionSynchronizationManager.bindResource(sf, new SessionHolder(session));
+			return function.call();
+		} finally {
+			TransactionSynchronizationManager.unbindResource(sf);
+		}
+	}
+
+	private boolean rowsHold(JSONArray rows, String key, String value) throws Exception {
+		for (int i = 0; i < rows.length(); i++) {
+			if (value.equals(rows.getJSONObject(i).optString(key))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void exitReadersAndCardAutoExit() throws Exception {
+		AccReader reader = new AccReader();
+		reader.setReaderName("H8-Exit");
+		reader.setDevSn("H8DEV");
+		accReaderBiz.save(reader);
+		String readerId = reader.getId().toString();
+		assertEquals("H8-Exit", json("/visAutoExit!getAll.action", "findEmpIds", readerId).getJSONArray("rows").getJSONObject(0).getString("readerName"));
+		json("/visAutoExit!savePoint.action", "autoExitIds", readerId, "devSnReaderName", "H8DEV(H8-Exit)");
+		VisAutoExit point = visAutoExitBiz.findUniqueBy("pointId", reader.getId());
+		assertEquals("H8DEV/H8-Exit", point.getDevSn() + "/" + point.getPointNo());
+		assertTrue(((List<?>) page("/visAutoExit!getPointPage.action").getAttribute("tempList")).stream()
+				.anyMatch(p -> reader.getId().equals(((VisAutoExit) p).getPointId())));
+
+		VisTransaction early = register("H8EXIT01", "1"), late = register("H8EXIT02", "1");
+		swipe(early, "H8-Exit", -1);
+		swipe(late, "H8-Exit", 1);
+		String enabled = PropertiesUtil.getValue("vis.enableCardAutoExit");
+		try {
+			visAutoExitBiz.autoExit();
+			assertEquals(0, visTransactionBiz.get(late.getId()).getVisitState().intValue());
+			PropertiesUtil.setProperty("vis.enableCardAutoExit", "1");
+			visAutoExitBiz.setEnableAutoExit(true);
+			visAutoExitBiz.autoExit();
+		} finally {
+			PropertiesUtil.setProperty("vis.enableCardAutoExit", enabled);
+			visAutoExitBiz.setEnableAutoExit("1".equals(enabled));
+			json("/visAutoExit!savePoint.action", "delIds", readerId);
+		}
+		// only a swipe at the exit point after the entry exits the visitor
+		assertEquals("1 H8-Exit", visTransactionBiz.get(late.getId()).getVisitState() + " " + visTransactionBiz.get(late.getId()).getExitPlace());
+		assertEquals(0, visTransactionBiz.get(early.getId()).getVisitState().intValue());
+		assertEquals(null, visAutoExitBiz.findUniqueBy("pointId", reader.getId()));
+	}
+
+	@Test
+	public void lastPositionsWithStayTime() throws Exception {
+		VisTransaction visit = register("H8ADDR01", "1");
+		swipe(visit, "H8-Lobby", 125);
+		assertTrue(rowsHold(json("/visVisitorLastAddr!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
+		assertTrue(call("/visVisitorLastAddr!getFieldTreeJson.action").contains("\"condition\":\"and deptName ='Visitor'\""));
+		String csv = call("/visVisitorLastAddr!export.action", "queryConditions", "pin=" + visit.getVisEmpPin());
+		assertTrue(csv, csv.contains(visit.getVisEmpPin()) && csv.contains("H8-Lobby") && csv.contains("2:5"));
+		Object[] row = { visit.getVisEmpPin() };
+		assertEquals("2:5", column(() -> VisLastAddrUtil.getDelayTime(row)));
+		assertEquals(BaseTimeUtil.dateToString(visit.getEnterTime()), column(() -> VisLastAddrUtil.getEnterTime(row)));
+	}
+
+	@Test
+	public void visitorsInsideZones() throws Exception {
+		VisTransaction visit = register("H8ZONE01", "1");
+		swipe(visit, "H8-Zone", 30);
+		AccZoneEmp inside = new AccZoneEmp();
+		inside.setPin(visit.getVisEmpPin());
+		inside.setPersonType("0");
+		inside.setLastAccessTime(new Date());
+		try (Session session = sessionFactory().openSession()) {
+			session.beginTransaction();
+			session.save(inside);
+			session.getTransaction().commit();
+		}
+		assertTrue(rowsHold(json("/visZoneInside!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
+		Object[] row = { visit.getVisEmpPin() };
+		assertEquals("0:30", column(() -> VisZoneInsideUtil.getDelayTime(row)));
+		assertEquals(BaseTimeUtil.dateToString(visit.getEnterTime()), column(() -> VisZoneInsideUtil.getEnterTime(row)));
+	}
+
+	/** The count a portal chart gives for one key; the charts answer their maps as text, e.g. "{9:00=3, 10:00=0}". */
+	private int chart(String handler, String key) throws Exception {
+		String data = json("/visPortal!" + handler + ".action").getString("data");
+		Matcher m = Pattern.compile("[{ ]" + Pattern.quote(key) + "=(\\d+)[,}]").matcher(data);
+		return m.find() ? Integer.parseInt(m.group(1)) : 0;
+	}
+
+	@Test
+	public void portalCharts() throws Exception {
+		String hour = new Date().getHours() + ":00", month = String.valueOf(new Date().getMonth() + 1);
+		int flow = chart("getVisFlowCount", hour), traffic = chart("getTrafficChart", month), places = chart("getRegisterFlowCount", "server");
+		String[] host = { "employee.id", "880001", "employee.pin", "H8HOST", "employee.name", "Hana" };
+		register("H8CHART1", "1", host);
+		register("H8CHART2", "1", host);
+		register("H8CHART3", "3", host);
+		assertEquals(flow + 5, chart("getVisFlowCount", hour));
+		assertEquals(traffic + 5, chart("getTrafficChart", month));
+		assertEquals(places + 5, chart("getRegisterFlowCount", "server"));
+		assertEquals(3, chart("getVisTopTen", "Hana(H8HOST)"));
+	}
+
+	private PersPerson person(String pin, short personType, PersDepartment dept) {
+		PersPerson person = new PersPerson();
+		person.setPin(pin);
+		person.setName("Hugo");
+		person.setPersonType(personType);
+		person.setStatus((short) 0);
+		person.setDept(dept);
+		persPersonBiz.save(person);
+		return person;
+	}
+
+	@Test
+	public void visitedEmployeePicker() throws Exception {
+		PersDepartment dept = new PersDepartment();
+		dept.setCode("H8D");
+		dept.setName("H8 Desk");
+		persDepartmentBiz.save(dept);
+		PersPerson host = person("H8E001", (short) 0, dept), visitor = person("H8E002", (short) 1, dept);
+		assertEquals(1, json("/visEmpSelectWidget!getAll.action", "findPersonIds", host.getId().toString()).getInt("total"));
+		assertEquals(0, json("/visEmpSelectWidget!getAll.action", "findPersonIds", visitor.getId().toString()).getInt("total"));
+		String byMask = call("/visEmpSelectWidget!filterHost.action", "mask", "h8e00", "pos", "0");
+		assertTrue(byMask, byMask.contains("<pin>H8E001</pin><name>Hugo</name><lastName></lastName><deptName>H8 Desk</deptName>"));
+		assertFalse(byMask.contains("H8E002"));
+		assertTrue(call("/visEmpSelectWidget!filterHost.action", "hostId", host.getId().toString()).contains("<option value=\"" + host.getId() + "\">"));
+		assertEquals("<complete></complete>", call("/visEmpSelectWidget!filterHost.action", "mask", ""));
+	}
+}
