@@ -9,7 +9,6 @@ import com.zk.common.util.PropertiesUtil;
 import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.vis.biz.IVisReservationBiz;
 import com.zk.vis.biz.IVisTransactionBiz;
-import com.zk.vis.biz.IVisVisitorBiz;
 import com.zk.vis.redis.IVisPubSubStore;
 
 import java.io.File;
@@ -43,7 +42,6 @@ public class SchedulerTest extends VisTestBase {
 
 	@Autowired @Qualifier("visStartQuertz") private Scheduler scheduler;
 	@Autowired private IVisTransactionBiz visTransactionBiz;
-	@Autowired private IVisVisitorBiz visVisitorBiz;
 	@Autowired private IVisReservationBiz visReservationBiz;
 	@Autowired private IPersPersonBiz persPersonBiz;
 	@Autowired private IVisPubSubStore visPubSubStore;
@@ -99,7 +97,7 @@ public class SchedulerTest extends VisTestBase {
 		JSONObject ended = register(cert("E"), "visTransaction.validEndTime", past);
 		JSONObject blacklisted = register(cert("B"), "visTransaction.validEndTime", past);
 		JSONObject valid = register(cert("V"), "visTransaction.validEndTime", form.format(new Date(System.currentTimeMillis() + 3600000)));
-		visVisitorBiz.disable(blacklisted.getInt("visEmpId"));
+		call("/visVisitor!addBlackList.action", "ids", blacklisted.getString("visEmpId"));
 		fire("visAutoExitValidEndTime");
 		assertEquals(1, state(ended));
 		assertNull(persPersonBiz.findUniqueBy("pin", ended.getString("visEmpPin")));
