@@ -36,7 +36,7 @@ public class PlatformCallTest extends VisTestBase {
 	/** Registers a visit the way the entry form sends it; returns the stored visit's answer. */
 	private JSONObject register(String certType, String certNumber, String... extra) throws Exception {
 		String[] params = { "visitor.certType", certType, "visitor.certNumber", certNumber, "visitor.name", certNumber,
-				"visTransaction.visitorCount", "1" };
+				"visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
 		String[] all = Arrays.copyOf(params, params.length + extra.length);
 		System.arraycopy(extra, 0, all, params.length, extra.length);
 		return json("/visRegistration!edit.action", all).getJSONObject("data").getJSONObject("visTransaction");

@@ -114,7 +114,7 @@ public class RegistrationTest extends VisTestBase {
 	public void lookUpOfAKnownVisitorBeforeEntry() throws Exception {
 		PersPerson host = employee("H5E7", "Hostseven");
 		VisLevel accLevel = level("acc", query("select min(id) from com.zk.acc.entity.AccLevel").get(0));
-		JSONObject visitor = enter("H5-J7", "Lookseven", "employee.id", host.getId().toString(), "employee.name", "Hostseven",
+		JSONObject visitor = enter("H5-J7", "Lookseven", "employee.id", host.getId().toString(), "employee.name", "Hostseven", "employee.pin", host.getPin(),
 				"visTransaction.levelIds", accLevel.getId().toString()).getJSONObject("data").getJSONObject("visitor");
 		VisTransaction visit = visTransactionBiz.findUniqueBy("visEmpCertNumber", "H5-J7");
 		call("/visRegistration!exit.action", "visTransaction.id", visit.getId().toString());

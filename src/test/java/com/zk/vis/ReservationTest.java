@@ -110,7 +110,7 @@ public class ReservationTest extends VisTestBase {
 		assertTrue(saved.getVisitor().getPin().startsWith("8"));
 
 		assertEquals("The visitor already has a reservation for that day", reserve("R25", "Rex25", 2).getString("msg"));
-		json("/visRegistration!edit.action", "visitor.certType", "2", "visitor.certNumber", "R25B", "visitor.name", "Sam");
+		json("/visRegistration!edit.action", "visitor.certType", "2", "visitor.certNumber", "R25B", "visitor.name", "Sam", "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1");
 		assertEquals("The visitor is already registered for that day", reserve("R25B", "Sam", 0).getString("msg"));
 		assertNull(reservation("R25B"));
 	}

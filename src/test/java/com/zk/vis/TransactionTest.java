@@ -29,7 +29,7 @@ public class TransactionTest extends VisTestBase {
 
 	/** Registers a visit the way the entry form sends it; returns the answer's data. */
 	private JSONObject register(String certNumber, String name, String... extra) throws Exception {
-		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name };
+		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name, "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
 		String[] all = Arrays.copyOf(params, params.length + extra.length);
 		System.arraycopy(extra, 0, all, params.length, extra.length);
 		return json("/visRegistration!edit.action", all).getJSONObject("data");

@@ -19,7 +19,7 @@ public class VisitorTest extends VisTestBase {
 
 	/** Registers a visit of a new visitor the way the entry form sends it; returns the visitor. */
 	private JSONObject register(String certNumber, String name, String... extra) throws Exception {
-		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name };
+		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name, "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
 		String[] all = Arrays.copyOf(params, params.length + extra.length);
 		System.arraycopy(extra, 0, all, params.length, extra.length);
 		return json("/visRegistration!edit.action", all).getJSONObject("data").getJSONObject("visitor");
