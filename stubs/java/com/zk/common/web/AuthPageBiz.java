@@ -97,7 +97,8 @@ public class AuthPageBiz {
 			params.add(c.getValue());
 			where.append(" and ").append(path).append(" = ?").append(params.size());
 		}
-		where.append(pager.getConnectHql());
+		// the platform's fragments write casts as cast(x,type); Hibernate reads cast(x as type)
+		where.append(pager.getConnectHql().replaceAll("cast\\(([^,()]+),\\s*(\\w+)\\)", "cast($1 as $2)"));
 		String from = " from " + entityClass.getName() + " e" + joins;
 		boolean distinct = joins.length() > 0;
 		StringBuilder order = new StringBuilder();
