@@ -47,7 +47,7 @@ public class AuthPageBiz {
 	/** 在事务中执行HQL;其中的命名参数取自 ExportUtil.PARAMETERS */
 	public List<?> findByHql(final String hql) {
 		return new TransactionTemplate(transactionManager).execute(status -> {
-			org.hibernate.query.Query<?> query = sessionFactory.getCurrentSession().createQuery(hql);
+			Query<?> query = sessionFactory.getCurrentSession().createQuery(hql);
 			for (Map.Entry<String, Object> p : ExportUtil.PARAMETERS.get().entrySet()) {
 				if (hql.contains(":" + p.getKey())) {
 					query.setParameter(p.getKey(), p.getValue());

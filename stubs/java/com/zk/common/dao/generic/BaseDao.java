@@ -95,13 +95,10 @@ public class BaseDao<T> implements IBaseDao<T> {
 				hql.append(" and e.").append(properties[i]).append(" is null");
 			} else {
 				params.add(values[i]);
-				hql.append(" and e.").append(properties[i]).append(op.replace("?", "?" + params.size()));
+				hql.append(" and e.").append(properties[i]).append(op);
 			}
 		}
-		Query<T> q = getSession().createQuery(hql.toString());
-		for (int i = 0; i < params.size(); i++) {
-			bind(q, i + 1, params.get(i));
-		}
+		Query<T> q = query(hql.toString(), params.toArray());
 		if (max > 0) {
 			q.setMaxResults(max);
 		}
