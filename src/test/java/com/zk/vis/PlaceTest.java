@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpSession;
 
@@ -78,6 +79,9 @@ public class PlaceTest extends VisTestBase {
 		assertEquals(PageUtil.i18n("${auth_license_noLicense}"), unlicensed.getString("msg"));
 		assertNull(visPlaceBiz.findUniqueBy("placeIp", "10.71.0.4"));
 
+		place.setDisabled(true);
+		place.setShowDetect((short) 0);
+		visPlaceBiz.merge(place);
 		VisLevel level = new VisLevel(71, "acc");
 		level.setLevelName("place test");
 		visLevelBiz.save(level);
@@ -85,7 +89,7 @@ public class PlaceTest extends VisTestBase {
 				"entity.visMachineType", "2", "entity.photoCaptureType", "USB", "visLevel", level.getId().toString(),
 				"visCertCaptureType", "2").getString("ret"));
 		VisPlace saved = visPlaceBiz.get(place.getId());
-		assertEquals("Lobby", saved.getName());
+		assertEquals(Arrays.asList("Lobby", true, 0), Arrays.asList(saved.getName(), saved.getDisabled(), saved.getShowDetect().intValue()));
 		assertEquals(place.getAuthId(), saved.getAuthId());
 		AuthUser user = authUserBiz.get(saved.getAuthId());
 		assertEquals("10.71.0.5", user.getUsername());

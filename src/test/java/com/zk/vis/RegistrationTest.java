@@ -334,7 +334,10 @@ public class RegistrationTest extends VisTestBase {
 
 		String visitNumber = enter("H5-J14", "Screenfourteen", "fingerId", "[4]", "fingerTemplate", "[T4]").getJSONObject("data").getString("visitNumber");
 		String id = visit(visitNumber).getId().toString();
-		assertTrue(call("/visPCRegistration!getAll.action").contains("\"visitNumber\":\"" + visitNumber + "\""));
+		VisTransaction left = visit(enter("H5-J14-OUT", "Screenleft").getJSONObject("data").getString("visitNumber"));
+		call("/visRegistration!exit.action", "visTransaction.id", left.getId().toString());
+		String onSite = call("/visPCRegistration!getAll.action");
+		assertTrue(onSite, onSite.contains("\"visitNumber\":\"" + visitNumber + "\"") && !onSite.contains(left.getVisitNumber()));
 		response = this.response;
 		MockHttpServletRequest again = page("/visPCRegistration!getById.action", "id", id, "vis", "");
 		assertEquals("/vis/visPCRegistration/registration.jsp", response.getForwardedUrl());

@@ -69,6 +69,8 @@ public class VisitorTest extends VisTestBase {
 		assertEquals(3, lines.length);
 		assertTrue(lines[1].contains("\"ID card\"") && lines[1].contains("\"X\"") && lines[1].contains("\"V22B\""));
 		assertTrue(lines[2].contains("\"√\"") && lines[2].contains("\"http://127.0.0.1:80/vis/headPortrait/" + pin + ".jpg\""));
+		lines = call("/visVisitor!export.action", "queryConditions", "name=Dee22&disabled=true").split("\n");
+		assertTrue(lines.length == 2 && lines[1].contains("\"V22B\""));
 	}
 
 	@Test

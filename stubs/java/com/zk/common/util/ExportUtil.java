@@ -19,7 +19,7 @@ public final class ExportUtil {
 	}
 
 	/**
-	 * 把 a=b&c=d&sortName=x&sortOrder=desc 形式的查询条件拼到hql后:params中的属性按相等比较,
+	 * 把 a=b&c=d&sortName=x&sortOrder=desc 形式的查询条件拼到hql后:params中的属性按相等比较(不分大小写),
 	 * 其余按包含比较;最后加 order by e.x desc。条件的值以命名参数 :qc0, :qc1 ... 传入(见 PARAMETERS)
 	 */
 	public static String packageHQL(String queryConditions, List<String> params, String hql) {
@@ -42,8 +42,9 @@ public final class ExportUtil {
 			} else if (key.matches(NAME) && !value.isEmpty()) {
 				String name = "qc" + parameters.size();
 				boolean equal = params.contains(key);
-				sb.append(" and str(e.").append(key).append(equal ? ") = :" : ") like :").append(name);
-				parameters.put(name, equal ? value : "%" + value + "%");
+				// booleans read as TRUE/FALSE in some databases, so the exact match ignores case
+				sb.append(equal ? " and lower(str(e." + key + ")) = :" : " and str(e." + key + ") like :").append(name);
+				parameters.put(name, equal ? value.toLowerCase() : "%" + value + "%");
 			}
 		}
 		if (sortName != null && sortName.matches(NAME)) {

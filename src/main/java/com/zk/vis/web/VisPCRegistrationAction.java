@@ -86,6 +86,7 @@ public class VisPCRegistrationAction extends CrudAction<VisTransaction, IVisTran
 			// adds those who entered earlier but whose validity has not yet ended at the current
 			// time.
 			entity.setEnterTime(beginDate);
+			entity.setVisitState((short) 0);
 		    // Oracle compares dates through to_char, so its pattern must give the same text as the
 		    // formatted strings; other databases compare the columns with the strings directly.
 		    if (PropertiesUtil.getValue("datasource.driverClassName").contains("oracle")) {

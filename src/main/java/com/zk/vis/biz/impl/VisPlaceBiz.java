@@ -56,6 +56,8 @@ public class VisPlaceBiz extends BaseBiz<VisPlace, IVisPlaceDao> implements IVis
 			visPlace.setAuthId(oldPlace.getAuthId());
 			visPlace.setCreateOperator(oldPlace.getCreateOperator());
 			visPlace.setCreateTime(oldPlace.getCreateTime());
+			visPlace.setDisabled(oldPlace.getDisabled());
+			visPlace.setShowDetect(oldPlace.getShowDetect());
 			visPlace.setChangeOperator(AuthPermUtil.getUsername());
 			visPlace.setChangeTime(new Date());
 			if (visPlace.getAuthId() != null) {
