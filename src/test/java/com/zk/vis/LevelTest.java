@@ -105,6 +105,8 @@ public class LevelTest extends VisTestBase {
 		JSONObject hallGrid = json("/visVisitorByLevel!getAll.action", "searchHideId", hallId);
 		assertEquals(1, hallGrid.getInt("total"));
 		assertEquals(personId, hallGrid.getJSONArray("rows").getJSONObject(0).getString("personId"));
+		JSONObject levelGrid = json("/visLevel!getAll.action", "entity.levelName", "H8Hall");
+		assertEquals("1", levelGrid.getJSONArray("rows").getJSONObject(0).getString("visitorCount"));
 		assertEquals(personId, page("/visVisitorByLevel!getPersonBylevel.action", "id", hallId).getAttribute("filterPersonIds"));
 		assertEquals("-1", page("/visVisitorByLevel!getPersonBylevel.action", "id", liftId).getAttribute("filterPersonIds"));
 

@@ -8,7 +8,6 @@ import com.zk.acc.biz.impl.AccPersonLastAddrBiz;
 import com.zk.acc.biz.impl.AccReaderBiz;
 import com.zk.acc.entity.AccPersonLastAddr;
 import com.zk.acc.entity.AccReader;
-import com.zk.acc.entity.AccZoneEmp;
 import com.zk.base.util.BaseTimeUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.pers.biz.IPersDepartmentBiz;
@@ -71,6 +70,13 @@ public class MonitoringTest extends VisTestBase {
 		accPersonLastAddrBiz.save(swipe);
 	}
 
+	/** Moves the visit's entry back, so that a swipe made now comes the given minutes after it. */
+	private Date enteredMinutesAgo(VisTransaction visit, long minutes) {
+		Date entered = new Date(System.currentTimeMillis() - minutes * MINUTE);
+		visTransactionBiz.excuteHql("update VisTransaction t set t.enterTime = ? where t.id = ?", entered, visit.getId());
+		return entered;
+	}
+
 	/** Runs a grid column function inside a request's session, as the platform's grid calls it. */
 	private String column(Callable<String> function) throws Exception {
 		SessionFactory sf = sessionFactory();
@@ -107,7 +113,8 @@ public class MonitoringTest extends VisTestBase {
 
 		VisTransaction early = register("H8EXIT01", "1"), late = register("H8EXIT02", "1");
 		swipe(early, "H8-Exit", -1);
-		swipe(late, "H8-Exit", 1);
+		enteredMinutesAgo(late, 1);
+		assertEquals("ok", json("/accSwipe!swipe.action", "pin", late.getVisEmpPin(), "readerId", readerId).getString("ret"));
 		String enabled = PropertiesUtil.getValue("vis.enableCardAutoExit");
 		try {
 			visAutoExitBiz.autoExit();
@@ -142,20 +149,12 @@ public class MonitoringTest extends VisTestBase {
 	@Test
 	public void visitorsInsideZones() throws Exception {
 		VisTransaction visit = register("H8ZONE01", "1");
-		swipe(visit, "H8-Zone", 30);
-		AccZoneEmp inside = new AccZoneEmp();
-		inside.setPin(visit.getVisEmpPin());
-		inside.setPersonType("0");
-		inside.setLastAccessTime(new Date());
-		try (Session session = sessionFactory().openSession()) {
-			session.beginTransaction();
-			session.save(inside);
-			session.getTransaction().commit();
-		}
+		Date entered = enteredMinutesAgo(visit, 30);
+		json("/accSwipe!swipe.action", "pin", visit.getVisEmpPin(), "readerId", accReaderBiz.getAll().get(0).getId().toString());
 		assertTrue(rowsHold(json("/visZoneInside!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
 		Object[] row = { visit.getVisEmpPin() };
 		assertEquals("0:30", column(() -> VisZoneInsideUtil.getDelayTime(row)));
-		assertEquals(BaseTimeUtil.dateToString(visit.getEnterTime()), column(() -> VisZoneInsideUtil.getEnterTime(row)));
+		assertEquals(BaseTimeUtil.dateToString(entered), column(() -> VisZoneInsideUtil.getEnterTime(row)));
 	}
 
 	/** The count a portal chart gives for one key; the charts answer their maps as text, e.g. "{9:00=3, 10:00=0}". */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.acc.biz.impl.AccLevelBiz;
 import com.zk.acc.entity.AccLevel;
-import com.zk.base.innerinvoke.BaseCertTypeInnerInvokeAbstract;
 import com.zk.vis.biz.IVisLevelBiz;
 import com.zk.vis.biz.IVisPlaceBiz;
 import com.zk.vis.biz.IVisPrintParamBiz;
@@ -18,7 +17,6 @@ import com.zk.vis.resources.VisCardResource;
 import com.zk.vis.util.VisFieldUtil;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
@@ -78,10 +76,9 @@ public class PlatformCallTest extends VisTestBase {
 
 	@Test
 	public void certificateTypeInUseByVisitors() throws Exception {
-		BaseCertTypeInnerInvokeAbstract hook = applicationContext.getBeansOfType(BaseCertTypeInnerInvokeAbstract.class).values().iterator().next();
-		assertEquals(false, ((Map<?, ?>) hook.checkCertTypeUsed(77)).get("vis"));
+		assertEquals("{\"vis\":false}", call("/baseCertType!checkCertTypeUsed.action", "certCode", "77"));
 		register("77", "H8CERT77");
-		assertEquals(true, ((Map<?, ?>) hook.checkCertTypeUsed(77)).get("vis"));
+		assertEquals("{\"vis\":true}", call("/baseCertType!checkCertTypeUsed.action", "certCode", "77"));
 	}
 
 	@Test

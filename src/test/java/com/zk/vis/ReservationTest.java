@@ -19,6 +19,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.servlet.http.HttpSession;
+
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -141,7 +143,11 @@ public class ReservationTest extends VisTestBase {
 		assertFalse(json("/visReservation!isReservationOrRegistion.action", own).getJSONObject("data").getBoolean("isReservation"));
 
 		assertFalse(json("/visReservation!isEmpLogin.action").getBoolean("data"));
-		request.getSession().setAttribute("persLogin", employee("E27").getId());
+		json("/persPerson!save.action", "pin", "E27", "name", "Emp E27", "deptName", "Dept E27", "password", "2727");
+		HttpSession signedIn = page("/authLogin2!login.action", "username", "E27", "password", "2727").getSession();
+		request.setSession(signedIn);
 		assertTrue(json("/visReservation!isEmpLogin.action").getBoolean("data"));
+		request.setSession(signedIn);
+		assertEquals("Dept E27", actionValue(page("/visReservation!add.action"), "entity.visitEmpDeptName"));
 	}
 }

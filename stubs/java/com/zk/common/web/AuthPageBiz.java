@@ -1,12 +1,16 @@
 // Stand-in for the platform's grid paging service (BaseAction.authPageBiz, bean "authPageBiz"): pages an entity
-// by HQL with the pager's fragments and writes the grid JSON. The platform's data-permission filters are not
-// rebuilt (the sign-in stand-in gives every user all areas).
+// by HQL with the pager's fragments and writes the grid JSON, with the computed columns that the modules'
+// grid definitions (com/zk/<module>/grid.properties) name for the grid of the current action. The platform's
+// data-permission filters are not rebuilt (the sign-in stand-in gives every user all areas).
 package com.zk.common.web;
 
 import com.zk.common.util.ExportUtil;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,7 +18,11 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.annotation.PostConstruct;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -24,10 +32,13 @@ import org.hibernate.SessionFactory;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.query.Query;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.zk.common.util.EnvironmentUtil;
 
 /**
@@ -38,11 +49,26 @@ public class AuthPageBiz {
 
 	private static final String NAME = "[A-Za-z_][A-Za-z0-9_.]*";
 
+	/** 计算列定义的值:类.方法(行字段) */
+	private static final Pattern FUNCTION = Pattern.compile("(.+)\\.(\\w+)\\((.*)\\)");
+
+	/** 各模块的表格计算列:表格名(action名).列名=类.方法(行字段) */
+	private final Properties columns = new Properties();
+
 	@Autowired
 	private SessionFactory sessionFactory;
 
 	@Autowired
 	private PlatformTransactionManager transactionManager;
+
+	@PostConstruct
+	public void loadColumns() throws IOException {
+		for (Resource r : new PathMatchingResourcePatternResolver().getResources("classpath*:com/zk/*/grid.properties")) {
+			try (InputStream in = r.getInputStream()) {
+				columns.load(in);
+			}
+		}
+	}
 
 	/** 在事务中执行HQL;其中的命名参数取自 ExportUtil.PARAMETERS */
 	public List<?> findByHql(final String hql) {
@@ -112,6 +138,7 @@ public class AuthPageBiz {
 		final String listHql = "select " + (distinct ? "distinct " : "") + "e" + from + where + order;
 		final int rows = pager.getRows() > 0 ? pager.getRows() : 20;
 		final int page = Math.max(pager.getPage(), 1);
+		final String grid = ActionContext.getContext().getName() + ".";
 		JSONObject json = new TransactionTemplate(transactionManager).execute(status -> {
 			try {
 				Query<?> count = sessionFactory.getCurrentSession().createQuery(countHql);
@@ -124,9 +151,15 @@ public class AuthPageBiz {
 				JSONArray array = new JSONArray();
 				for (Object row : list.list()) {
 					JSONObject item = new JSONObject();
-					for (Map.Entry<String, Object> p : toRow(row).entrySet()) {
+					Map<String, Object> values = toRow(row);
+					for (Map.Entry<String, Object> p : values.entrySet()) {
 						Object v = p.getValue();
 						item.put(p.getKey(), v instanceof Date ? EnvironmentUtil.fmtLongDate((Date) v) : v);
+					}
+					for (String column : columns.stringPropertyNames()) {
+						if (column.startsWith(grid)) {
+							item.put(column.substring(grid.length()), column(columns.getProperty(column), values, request));
+						}
 					}
 					array.put(item);
 				}
@@ -146,6 +179,22 @@ public class AuthPageBiz {
 			throw new IllegalStateException(e);
 		}
 		return null;
+	}
+
+	/** 调用计算列的方法:参数为 Object[] 时传 {字段值},否则传字段值及请求;字段值为空时不计算 */
+	private static Object column(String function, Map<String, Object> row, HttpServletRequest request) throws Exception {
+		Matcher m = FUNCTION.matcher(function.trim());
+		m.matches();
+		Object value = row.get(m.group(3).trim());
+		if (value == null) {
+			return null;
+		}
+		for (Method method : Class.forName(m.group(1)).getMethods()) {
+			if (method.getName().equals(m.group(2))) {
+				return method.getParameterTypes()[0].isArray() ? method.invoke(null, (Object) new Object[] { value }) : method.invoke(null, value, request);
+			}
+		}
+		throw new IllegalStateException("no grid column function " + function);
 	}
 
 	private static Object newInstance(Class<?> c) {
