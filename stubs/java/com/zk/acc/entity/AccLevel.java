@@ -4,9 +4,6 @@ package com.zk.acc.entity;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * access level of the access-control module, with the doors it opens.
- */
 public class AccLevel {
 	private Integer id;
 	private String name;

@@ -6,9 +6,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * access-control data of a person: its levels and validity.
- */
 public class AccPerson {
 	private Integer id;
 	private PersPerson person;

@@ -3,9 +3,6 @@ package com.zk.acc.entity;
 
 import java.sql.Timestamp;
 
-/**
- * last place where a person swiped, written by the access-control module.
- */
 public class AccPersonLastAddr {
 	private Integer id;
 	private String pin;

@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.acc.entity.AccReader: reader of an access-control door.
 package com.zk.acc.entity;
 
-/**
- * reader of an access-control door.
- */
 public class AccReader {
 	private Integer id;
 	private String readerName;

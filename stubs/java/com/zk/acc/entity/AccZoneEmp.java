@@ -3,9 +3,6 @@ package com.zk.acc.entity;
 
 import java.util.Date;
 
-/**
- * person inside an access-control zone.
- */
 public class AccZoneEmp {
 	private Integer id;
 	private String pin;

@@ -1,5 +1,5 @@
 // Stand-in for the platform's data-permission hook: an entity names the fields that the grid filters
-// by the user's areas or departments.
+// by the user's areas or departments (the stand-in's grid applies no per-user filter and reads none).
 package com.zk.auth.bean;
 
 import java.util.List;
@@ -15,26 +15,7 @@ public interface AuthSingleTableFilterSupport {
 
 	/** 实体字段field按SQL模板sqlKey过滤 */
 	class AuthSingleTable {
-		private final String field;
-		private final String sqlKey;
-		private final FilterTypeEnum type;
-
 		public AuthSingleTable(String field, String sqlKey, FilterTypeEnum type) {
-			this.field = field;
-			this.sqlKey = sqlKey;
-			this.type = type;
-		}
-
-		public String getField() {
-			return field;
-		}
-
-		public String getSqlKey() {
-			return sqlKey;
-		}
-
-		public FilterTypeEnum getType() {
-			return type;
 		}
 	}
 }

@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.auth.entity.AuthUser: login user; deptIds is the comma list of departments the user may see (blank = all).
 package com.zk.auth.entity;
 
-/**
- * login user; deptIds is the comma list of departments the user may see (blank = all).
- */
 public class AuthUser {
 	private Integer id;
 	private String username;

@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.base.entity.BaseArea: area (区域) of the platform.
 package com.zk.base.entity;
 
-/**
- * area (区域) of the platform.
- */
 public class BaseArea {
 	private Integer id;
 	private String code;

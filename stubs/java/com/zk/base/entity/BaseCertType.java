@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.base.entity.BaseCertType: certificate type; certName holds an i18n key, moduleCodes the comma list of modules using it.
 package com.zk.base.entity;
 
-/**
- * certificate type; certName holds an i18n key, moduleCodes the comma list of modules using it.
- */
 public class BaseCertType {
 	private Integer id;
 	private Integer certCode;

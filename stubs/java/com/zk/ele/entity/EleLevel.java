@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.ele.entity.EleLevel: elevator-control level.
 package com.zk.ele.entity;
 
-/**
- * elevator-control level.
- */
 public class EleLevel {
 	private Integer id;
 	private String name;

@@ -6,9 +6,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * elevator-control data of a person: its levels and validity.
- */
 public class ElePerson {
 	private Integer id;
 	private PersPerson person;

@@ -8,7 +8,4 @@ import com.zk.pers.entity.PersPerson;
 public interface IPersCardBiz extends IBaseBiz<PersCard> {
 	/** 人员原有的卡片换为cardNo(空则只删除), 返回新卡片 */
 	PersCard replaceCard(PersPerson person, String cardNo, Short cardState);
-
-	/** 设置卡号为cardNo的卡片状态, 返回改动的卡片数 */
-	int setCardState(String cardNo, Short cardState);
 }

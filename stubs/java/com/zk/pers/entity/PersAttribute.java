@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.pers.entity.PersAttribute: custom person attribute; filedIndex N names the column attrValueN of PersAttributeExt.
 package com.zk.pers.entity;
 
-/**
- * custom person attribute; filedIndex N names the column attrValueN of PersAttributeExt.
- */
 public class PersAttribute {
 	private Integer id;
 	private String attrName;

@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.pers.entity.PersAttributeExt: values of the custom person attributes.
 package com.zk.pers.entity;
 
-/**
- * values of the custom person attributes.
- */
 public class PersAttributeExt {
 	private Integer id;
 	private String attrValue1;

@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.pers.entity.PersBioTemplate: biometric template of a person (bioType 1 = fingerprint).
 package com.zk.pers.entity;
 
-/**
- * biometric template of a person (bioType 1 = fingerprint).
- */
 public class PersBioTemplate {
 	private Integer id;
 	private PersPerson person;

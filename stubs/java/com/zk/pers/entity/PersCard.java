@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.pers.entity.PersCard: card (卡) of a person; cardState 1 = valid.
 package com.zk.pers.entity;
 
-/**
- * card (卡) of a person; cardState 1 = valid.
- */
 public class PersCard {
 	private Integer id;
 	private String cardNo;

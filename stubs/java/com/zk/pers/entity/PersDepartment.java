@@ -5,9 +5,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * department (部门) tree of personnel.
- */
 public class PersDepartment {
 	private Integer id;
 	private String code;

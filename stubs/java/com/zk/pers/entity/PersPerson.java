@@ -5,9 +5,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * person (人员) of the personnel module; personType 1 = visitor.
- */
 public class PersPerson {
 	private Integer id;
 	private String pin;

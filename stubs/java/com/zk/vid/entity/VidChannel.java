@@ -1,9 +1,6 @@
 // Stand-in for the platform entity com.zk.vid.entity.VidChannel: video channel of the video module.
 package com.zk.vid.entity;
 
-/**
- * video channel of the video module.
- */
 public class VidChannel {
 	private Integer id;
 	private String name;

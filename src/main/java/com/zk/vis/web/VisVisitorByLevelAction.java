@@ -148,7 +148,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 				VisTransaction visTransaction = (VisTransaction) visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin","visitState"}, new Object[]{visEmpPin, (short) 0});
 				if (null != visTransaction && StringUtils.isNotBlank(visTransaction.getLevelIds())) {
 					String levelIds = visTransaction.getLevelIds();
-					// the id is taken out as a whole entry: "11,2" without "1" stays "11,2"
+					//去掉整个权限id
 					levelIds = StringUtils.strip(("," + levelIds + ",").replace("," + levelId + ",", ","), ",");
 					visTransaction.setLevelIds(levelIds);
 				}

@@ -31,10 +31,4 @@ public class PersCardBiz extends BaseBiz<PersCard, IPersCardDao> implements IPer
 		save(card);
 		return card;
 	}
-
-	@Override
-	public int setCardState(String cardNo, Short cardState) {
-		return sessionFactory.getCurrentSession().createQuery("update PersCard set cardState = :cardState where cardNo = :cardNo")
-				.setParameter("cardState", cardState).setParameter("cardNo", cardNo).executeUpdate();
-	}
 }
