@@ -1,77 +1,15 @@
 // Stand-in for the platform entity com.zk.acc.entity.AccPerson: access-control data of a person: its levels and validity.
 package com.zk.acc.entity;
 
-import com.zk.pers.entity.PersPerson;
-import java.util.Date;
-import java.util.HashSet;
+import com.zk.pers.entity.PersLevelPerson;
 import java.util.Set;
 
-public class AccPerson {
-	private Integer id;
-	private PersPerson person;
-	private Set<AccLevel> accLevelSet = new HashSet<>();
-	private Date startTime;
-	private Date endTime;
-	private Boolean isSetValidTime;
-	private Boolean disabled;
-
-	public AccPerson() {
-	}
-
-	public Integer getId() {
-		return id;
-	}
-
-	public void setId(Integer id) {
-		this.id = id;
-	}
-
-	public PersPerson getPerson() {
-		return person;
-	}
-
-	public void setPerson(PersPerson person) {
-		this.person = person;
-	}
-
+public class AccPerson extends PersLevelPerson<AccLevel> {
 	public Set<AccLevel> getAccLevelSet() {
-		return accLevelSet;
+		return getLevelSet();
 	}
 
 	public void setAccLevelSet(Set<AccLevel> accLevelSet) {
-		this.accLevelSet = accLevelSet;
+		setLevelSet(accLevelSet);
 	}
-
-	public Date getStartTime() {
-		return startTime;
-	}
-
-	public void setStartTime(Date startTime) {
-		this.startTime = startTime;
-	}
-
-	public Date getEndTime() {
-		return endTime;
-	}
-
-	public void setEndTime(Date endTime) {
-		this.endTime = endTime;
-	}
-
-	public Boolean getIsSetValidTime() {
-		return isSetValidTime;
-	}
-
-	public void setIsSetValidTime(Boolean isSetValidTime) {
-		this.isSetValidTime = isSetValidTime;
-	}
-
-	public Boolean getDisabled() {
-		return disabled;
-	}
-
-	public void setDisabled(Boolean disabled) {
-		this.disabled = disabled;
-	}
-
 }

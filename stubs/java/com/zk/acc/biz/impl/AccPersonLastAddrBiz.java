@@ -21,11 +21,6 @@ public class AccPersonLastAddrBiz extends BaseBiz<AccPersonLastAddr, IAccPersonL
 	@Autowired
 	private SessionFactory sessionFactory;
 
-	@Override
-	public AccPersonLastAddr findUniqueBy(String property, Object value) {
-		return super.findUniqueBy(property, value);
-	}
-
 	/**
 	 * 记录人员pin在读头readerId的刷卡(当前时间): 更新最新位置和区域内人员; 人员或读头不存在时返回false
 	 */

@@ -5,14 +5,8 @@ import com.zk.acc.dao.IAccReaderDao;
 import com.zk.acc.entity.AccReader;
 import com.zk.common.biz.generic.BaseBiz;
 
-import java.io.Serializable;
-
 import org.springframework.stereotype.Service;
 
 @Service
 public class AccReaderBiz extends BaseBiz<AccReader, IAccReaderDao> {
-	@Override
-	public AccReader get(Serializable id) {
-		return super.get(id);
-	}
 }

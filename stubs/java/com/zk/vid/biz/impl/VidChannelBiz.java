@@ -5,14 +5,8 @@ import com.zk.common.biz.generic.BaseBiz;
 import com.zk.vid.dao.IVidChannelDao;
 import com.zk.vid.entity.VidChannel;
 
-import java.io.Serializable;
-
 import org.springframework.stereotype.Service;
 
 @Service
 public class VidChannelBiz extends BaseBiz<VidChannel, IVidChannelDao> {
-	@Override
-	public VidChannel get(Serializable id) {
-		return super.get(id);
-	}
 }
