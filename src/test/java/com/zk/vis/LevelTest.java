@@ -97,8 +97,7 @@ public class LevelTest extends VisTestBase {
 		json("/visLevel!saveAccLevel.action", "levelIds", hall.getId().toString(), "levelNames", "H8Hall");
 		json("/visLevel!saveEleLevel.action", "levelIds", lift.getId().toString(), "levelNames", "H8Lift");
 		String hallId = link("acc", hall.getId()).getId().toString(), liftId = link("ele", lift.getId()).getId().toString();
-		JSONObject receipt = json("/visRegistration!edit.action", "visitor.certType", "2", "visitor.certNumber", "H8LEVEL01",
-				"visitor.name", "Lev", "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1", "visTransaction.levelIds", hallId).getJSONObject("data");
+		JSONObject receipt = register("H8LEVEL01", "Lev", "visTransaction.levelIds", hallId).getJSONObject("data");
 		String personId = persPersonBiz.findUniqueBy("pin", receipt.getJSONObject("visitor").getString("pin")).getId().toString();
 		Integer transactionId = receipt.getJSONObject("visTransaction").getInt("id");
 

@@ -12,7 +12,6 @@ import com.zk.base.util.BaseTimeUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.pers.biz.IPersDepartmentBiz;
 import com.zk.pers.biz.IPersPersonBiz;
-import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
 import com.zk.vis.biz.IVisAutoExitBiz;
 import com.zk.vis.biz.IVisTransactionBiz;
@@ -22,7 +21,6 @@ import com.zk.vis.util.VisLastAddrUtil;
 import com.zk.vis.util.VisZoneInsideUtil;
 
 import java.sql.Timestamp;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.codehaus.jettison.json.JSONArray;
+import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.junit.Test;
@@ -49,13 +48,9 @@ public class MonitoringTest extends VisTestBase {
 	@Autowired private IPersDepartmentBiz persDepartmentBiz;
 	@Autowired private IPersPersonBiz persPersonBiz;
 
-	/** Registers a visit the way the entry form sends it, at the place "server"; returns the stored visit. */
-	private VisTransaction register(String certNumber, String visitors, String... extra) throws Exception {
-		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", certNumber,
-				"visTransaction.visitorCount", visitors, "visTransaction.enterPlace", "1" };
-		String[] all = Arrays.copyOf(params, params.length + extra.length);
-		System.arraycopy(extra, 0, all, params.length, extra.length);
-		return visTransactionBiz.get(json("/visRegistration!edit.action", all).getJSONObject("data").getJSONObject("visTransaction").getInt("id"));
+	/** The stored visit of a registration's answer. */
+	private VisTransaction visit(JSONObject answer) throws Exception {
+		return visTransactionBiz.get(answer.getJSONObject("data").getJSONObject("visTransaction").getInt("id"));
 	}
 
 	/** A visitor's swipe at a reader, as the acc module records it in the last positions. */
@@ -111,7 +106,7 @@ public class MonitoringTest extends VisTestBase {
 		assertTrue(((List<?>) page("/visAutoExit!getPointPage.action").getAttribute("tempList")).stream()
 				.anyMatch(p -> reader.getId().equals(((VisAutoExit) p).getPointId())));
 
-		VisTransaction early = register("H8EXIT01", "1"), late = register("H8EXIT02", "1");
+		VisTransaction early = visit(register("H8EXIT01", "H8EXIT01")), late = visit(register("H8EXIT02", "H8EXIT02"));
 		swipe(early, "H8-Exit", -1);
 		enteredMinutesAgo(late, 1);
 		assertEquals("ok", json("/accSwipe!swipe.action", "pin", late.getVisEmpPin(), "readerId", readerId).getString("ret"));
@@ -135,7 +130,7 @@ public class MonitoringTest extends VisTestBase {
 
 	@Test
 	public void lastPositionsWithStayTime() throws Exception {
-		VisTransaction visit = register("H8ADDR01", "1");
+		VisTransaction visit = visit(register("H8ADDR01", "H8ADDR01"));
 		swipe(visit, "H8-Lobby", 125);
 		assertTrue(rowsHold(json("/visVisitorLastAddr!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
 		assertTrue(call("/visVisitorLastAddr!getFieldTreeJson.action").contains("\"condition\":\"and deptName ='Visitor'\""));
@@ -148,7 +143,7 @@ public class MonitoringTest extends VisTestBase {
 
 	@Test
 	public void visitorsInsideZones() throws Exception {
-		VisTransaction visit = register("H8ZONE01", "1");
+		VisTransaction visit = visit(register("H8ZONE01", "H8ZONE01"));
 		Date entered = enteredMinutesAgo(visit, 30);
 		json("/accSwipe!swipe.action", "pin", visit.getVisEmpPin(), "readerId", accReaderBiz.getAll().get(0).getId().toString());
 		assertTrue(rowsHold(json("/visZoneInside!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
@@ -166,40 +161,30 @@ public class MonitoringTest extends VisTestBase {
 
 	@Test
 	public void portalCharts() throws Exception {
-		String hour = new Date().getHours() + ":00", month = String.valueOf(new Date().getMonth() + 1);
+		// the visits get their own time, today at 0:01, so that no hour or month boundary moves them
+		Date own = new Date(BaseTimeUtil.getTodayBeginTime().getTime() + MINUTE);
+		String hour = own.getHours() + ":00", month = String.valueOf(own.getMonth() + 1);
 		int flow = chart("getVisFlowCount", hour), traffic = chart("getTrafficChart", month), places = chart("getRegisterFlowCount", "server");
 		String[] host = { "employee.id", "880001", "employee.pin", "H8HOST", "employee.name", "Hana" };
-		register("H8CHART1", "1", host);
-		register("H8CHART2", "1", host);
-		register("H8CHART3", "3", host);
+		register("H8CHART1", "H8CHART1", host);
+		register("H8CHART2", "H8CHART2", host);
+		register("H8CHART3", "H8CHART3", "employee.id", "880001", "employee.pin", "H8HOST", "employee.name", "Hana", "visTransaction.visitorCount", "3");
+		visTransactionBiz.excuteHql("update VisTransaction t set t.createTime = ? where t.visEmpCertNumber like ?", own, "H8CHART%");
 		assertEquals(flow + 5, chart("getVisFlowCount", hour));
 		assertEquals(traffic + 5, chart("getTrafficChart", month));
 		assertEquals(places + 5, chart("getRegisterFlowCount", "server"));
 		assertEquals(3, chart("getVisTopTen", "Hana(H8HOST)"));
 	}
 
-	private PersPerson person(String pin, short personType, PersDepartment dept) {
-		PersPerson person = new PersPerson();
-		person.setPin(pin);
-		person.setName("Hugo");
-		person.setPersonType(personType);
-		person.setStatus((short) 0);
-		person.setDept(dept);
-		persPersonBiz.save(person);
-		return person;
-	}
-
 	@Test
 	public void visitedEmployeePicker() throws Exception {
-		PersDepartment dept = new PersDepartment();
-		dept.setCode("H8D");
-		dept.setName("H8 Desk");
-		persDepartmentBiz.save(dept);
-		PersPerson host = person("H8E001", (short) 0, dept), visitor = person("H8E002", (short) 1, dept);
+		PersPerson host = employee("H8E001", "Hugo"), visitor = employee("H8E002", "Hugo");
+		visitor.setPersonType((short) 1);
+		persPersonBiz.merge(visitor);
 		assertEquals(1, json("/visEmpSelectWidget!getAll.action", "findPersonIds", host.getId().toString()).getInt("total"));
 		assertEquals(0, json("/visEmpSelectWidget!getAll.action", "findPersonIds", visitor.getId().toString()).getInt("total"));
 		String byMask = call("/visEmpSelectWidget!filterHost.action", "mask", "h8e00", "pos", "0");
-		assertTrue(byMask, byMask.contains("<pin>H8E001</pin><name>Hugo</name><lastName></lastName><deptName>H8 Desk</deptName>"));
+		assertTrue(byMask, byMask.contains("<pin>H8E001</pin><name>Hugo</name><lastName></lastName><deptName>Dept H8E001</deptName>"));
 		assertFalse(byMask.contains("H8E002"));
 		assertTrue(call("/visEmpSelectWidget!filterHost.action", "hostId", host.getId().toString()).contains("<option value=\"" + host.getId() + "\">"));
 		assertEquals("<complete></complete>", call("/visEmpSelectWidget!filterHost.action", "mask", ""));

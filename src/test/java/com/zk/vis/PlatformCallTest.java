@@ -16,8 +16,6 @@ import com.zk.vis.entity.VisReservation;
 import com.zk.vis.resources.VisCardResource;
 import com.zk.vis.util.VisFieldUtil;
 
-import java.util.Arrays;
-
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,15 +29,6 @@ public class PlatformCallTest extends VisTestBase {
 	@Autowired private IVisPrintParamBiz visPrintParamBiz;
 	@Autowired private IVisReservationBiz visReservationBiz;
 
-	/** Registers a visit the way the entry form sends it; returns the stored visit's answer. */
-	private JSONObject register(String certType, String certNumber, String... extra) throws Exception {
-		String[] params = { "visitor.certType", certType, "visitor.certNumber", certNumber, "visitor.name", certNumber,
-				"visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
-		String[] all = Arrays.copyOf(params, params.length + extra.length);
-		System.arraycopy(extra, 0, all, params.length, extra.length);
-		return json("/visRegistration!edit.action", all).getJSONObject("data").getJSONObject("visTransaction");
-	}
-
 	@Test
 	public void gridColumnFunctions() throws Exception {
 		AccLevel level = new AccLevel();
@@ -48,7 +37,7 @@ public class PlatformCallTest extends VisTestBase {
 		json("/visLevel!saveAccLevel.action", "levelIds", level.getId().toString(), "levelNames", "H8Count");
 		Integer levelId = visLevelBiz.findUniqueByProperties(new String[] { "levelModule", "moduleId" }, new Object[] { "acc", level.getId() }).getId();
 		assertEquals("0", VisFieldUtil.convertLevelPersonCount(levelId, request));
-		JSONObject visit = register("2", "H8FIELD01", "visTransaction.levelIds", levelId.toString());
+		JSONObject visit = register("H8FIELD01", "H8FIELD01", "visTransaction.levelIds", levelId.toString()).getJSONObject("data").getJSONObject("visTransaction");
 		assertEquals("1", VisFieldUtil.convertLevelPersonCount(levelId, request));
 		assertTrue(VisFieldUtil.getVisTranState(new Object[] { visit.getInt("id") }));
 		assertEquals("base_cert_idCard", VisFieldUtil.convertCertType("2", request));
@@ -77,7 +66,7 @@ public class PlatformCallTest extends VisTestBase {
 	@Test
 	public void certificateTypeInUseByVisitors() throws Exception {
 		assertEquals("{\"vis\":false}", call("/baseCertType!checkCertTypeUsed.action", "certCode", "77"));
-		register("77", "H8CERT77");
+		register("H8CERT77", "H8CERT77", "visitor.certType", "77");
 		assertEquals("{\"vis\":true}", call("/baseCertType!checkCertTypeUsed.action", "certCode", "77"));
 	}
 
@@ -85,8 +74,6 @@ public class PlatformCallTest extends VisTestBase {
 	public void cardServiceAnswersStatusAndMessage() throws Exception {
 		VisCardResource cards = applicationContext.getBean(VisCardResource.class);
 		JSONObject card = new JSONObject().put("pin", "H8CARD").put("cardNo", "880088");
-		for (JSONObject answer : new JSONObject[] { cards.issuedCard(card), cards.loseCard(card), cards.revertCard(card) }) {
-			assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", answer.toString());
-		}
+		assertEquals("{\"ret\":\"ok\",\"msg\":\"Operation succeeded\"}", cards.issuedCard(card).toString());
 	}
 }

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.base.util.BaseTimeUtil;
 import com.zk.common.util.PropertiesUtil;
-import com.zk.pers.entity.PersAttributeExt;
-import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
 import com.zk.vis.biz.IVisLevelBiz;
-import com.zk.vis.biz.IVisPlaceBiz;
 import com.zk.vis.biz.IVisTransactionBiz;
 import com.zk.vis.entity.VisLevel;
 import com.zk.vis.entity.VisReservation;
@@ -29,7 +26,6 @@ import java.util.List;
 
 import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.Session;
-import org.hibernate.Transaction;
 import org.hibernate.query.Query;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -39,23 +35,11 @@ import org.springframework.mock.web.MockHttpServletResponse;
 /** J7-J14: registration of entries and exits through visRegistration, visPCRegistration and visSubPub. */
 public class RegistrationTest extends VisTestBase {
 
-	@Autowired private IVisPlaceBiz visPlaceBiz;
 	@Autowired private IVisLevelBiz visLevelBiz;
 	@Autowired private IVisTransactionBiz visTransactionBiz;
 	@Autowired private IVisRegistrationStore visRegistrationStore;
 
 	private static final SimpleDateFormat ISO = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-
-	/** Registers an entry at the place "server" the way the entry form sends it; returns the whole answer. */
-	private JSONObject enter(String certNumber, String name, String... extra) throws Exception {
-		List<String> params = Arrays.asList("visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name,
-				"visTransaction.visitorCount", "1", "visTransaction.enterPlace",
-				visPlaceBiz.findUniqueBy("placeIp", "127.0.0.1").getId().toString());
-		String[] all = new String[params.size() + extra.length];
-		params.toArray(all);
-		System.arraycopy(extra, 0, all, params.size(), extra.length);
-		return json("/visRegistration!edit.action", all);
-	}
 
 	private VisTransaction visit(String visitNumber) {
 		return visTransactionBiz.findUniqueBy("visitNumber", visitNumber);
@@ -71,36 +55,6 @@ public class RegistrationTest extends VisTestBase {
 		}
 	}
 
-	private Object[] save(Object... entities) {
-		try (Session session = sessionFactory().openSession()) {
-			Transaction tx = session.beginTransaction();
-			for (Object entity : entities) {
-				session.save(entity);
-			}
-			tx.commit();
-		}
-		return entities;
-	}
-
-	/** An employee in a department of its own, with an office phone in the person attribute "office_phone". */
-	private PersPerson employee(String pin, String name) {
-		PersDepartment dept = new PersDepartment();
-		dept.setCode("dept" + pin);
-		dept.setName("Dept " + pin);
-		dept.setStatus((short) 0);
-		PersAttributeExt ext = new PersAttributeExt();
-		ext.setAttrValue1("555-" + pin);
-		PersPerson person = new PersPerson();
-		person.setPin(pin);
-		person.setName(name);
-		person.setStatus((short) 0);
-		person.setPersonType((short) 0);
-		person.setDept(dept);
-		person.setAttributeExt(ext);
-		save(dept, ext, person);
-		return person;
-	}
-
 	private VisLevel level(String module, Object moduleId) {
 		VisLevel level = new VisLevel();
 		level.setLevelModule(module);
@@ -114,7 +68,7 @@ public class RegistrationTest extends VisTestBase {
 	public void lookUpOfAKnownVisitorBeforeEntry() throws Exception {
 		PersPerson host = employee("H5E7", "Hostseven");
 		VisLevel accLevel = level("acc", query("select min(id) from com.zk.acc.entity.AccLevel").get(0));
-		JSONObject visitor = enter("H5-J7", "Lookseven", "employee.id", host.getId().toString(), "employee.name", "Hostseven", "employee.pin", host.getPin(),
+		JSONObject visitor = register("H5-J7", "Lookseven", "employee.id", host.getId().toString(), "employee.name", "Hostseven", "employee.pin", host.getPin(),
 				"visTransaction.levelIds", accLevel.getId().toString()).getJSONObject("data").getJSONObject("visitor");
 		VisTransaction visit = visTransactionBiz.findUniqueBy("visEmpCertNumber", "H5-J7");
 		call("/visRegistration!exit.action", "visTransaction.id", visit.getId().toString());
@@ -166,7 +120,7 @@ public class RegistrationTest extends VisTestBase {
 		assertEquals("该访客一天有多次预约信息",
 				json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-2R").getString("msg"));
 
-		enter("H5-J7-IN", "Inseven");
+		register("H5-J7-IN", "Inseven");
 		assertFalse(json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-IN").getJSONObject("data").has("transaction"));
 		PropertiesUtil.setProperty("vis.openExit", "1");
 		try {
@@ -185,7 +139,7 @@ public class RegistrationTest extends VisTestBase {
 		String levelIds = level("acc", accId).getId() + "," + level("ele", eleId).getId();
 		visRegistrationStore.setNotExitCount("-5");
 		long now = System.currentTimeMillis();
-		JSONObject data = enter("H5-J8", "Entryeight", "employee.id", host.getId().toString(), "employee.name", "Hosteight",
+		JSONObject data = register("H5-J8", "Entryeight", "employee.id", host.getId().toString(), "employee.name", "Hosteight",
 				"employee.pin", "H5E8", "visTransaction.levelIds", levelIds, "cardNo", "870008", "fingerId", "[2]", "fingerTemplate", "[T2]",
 				"visTransaction.validStartTime", ISO.format(new Date(now - 3600000)), "visTransaction.validEndTime", ISO.format(new Date(now + 3600000)),
 				"capturePhotoCert", Base64.getEncoder().encodeToString("certificate".getBytes())).getJSONObject("data");
@@ -211,20 +165,20 @@ public class RegistrationTest extends VisTestBase {
 
 	@Test
 	public void entryMistakesSaveNothing() throws Exception {
-		assertEquals("The start time must be earlier than the end time", enter("H5-J8-TIME", "Timeeight",
+		assertEquals("The start time must be earlier than the end time", register("H5-J8-TIME", "Timeeight",
 				"visTransaction.validStartTime", "2030-01-02T10:00:00", "visTransaction.validEndTime", "2030-01-01T10:00:00").getString("msg"));
-		assertEquals("ok", enter("H5-J8-CARD1", "Cardeight", "cardNo", "870081").getString("ret"));
-		assertEquals("The card number is already in use", enter("H5-J8-CARD2", "Cardeighttoo", "cardNo", "870081").getString("msg"));
+		assertEquals("ok", register("H5-J8-CARD1", "Cardeight", "cardNo", "870081").getString("ret"));
+		assertEquals("The card number is already in use", register("H5-J8-CARD2", "Cardeighttoo", "cardNo", "870081").getString("msg"));
 		VisLevel gone = level("acc", 99999);
 		assertEquals("The access level has been deleted, please select it again",
-				enter("H5-J8-LEVEL", "Leveleight", "visTransaction.levelIds", gone.getId().toString()).getString("msg"));
+				register("H5-J8-LEVEL", "Leveleight", "visTransaction.levelIds", gone.getId().toString()).getString("msg"));
 		assertNull(visLevelBiz.get(gone.getId()));
 		assertEquals(Arrays.asList(), query("select id from VisVisitor where certNumber in ('H5-J8-TIME', 'H5-J8-CARD2', 'H5-J8-LEVEL')"));
 	}
 
 	@Test
 	public void exitLookUpByVisitNumberCardOrCertificate() throws Exception {
-		String visitNumber = enter("H5-J9", "Lookupnine", "cardNo", "870009").getJSONObject("data").getString("visitNumber");
+		String visitNumber = register("H5-J9", "Lookupnine", "cardNo", "870009").getJSONObject("data").getString("visitNumber");
 		String[][] ways = { { "visitNumber", visitNumber }, { "visitNumber", "870009" }, { "cardNo", "870009" },
 				{ "certNumber", "H5-J9", "certType", "2" } };
 		for (String[] way : ways) {
@@ -239,7 +193,7 @@ public class RegistrationTest extends VisTestBase {
 
 	@Test
 	public void exitClosesTheVisitAndRemovesThePersonnelRecord() throws Exception {
-		JSONObject data = enter("H5-J10", "Exitten", "cardNo", "870010").getJSONObject("data");
+		JSONObject data = register("H5-J10", "Exitten", "cardNo", "870010").getJSONObject("data");
 		String pin = data.getJSONObject("visitor").getString("pin");
 		VisTransaction visit = visit(data.getString("visitNumber"));
 		visRegistrationStore.setNotExitCount("-5");
@@ -269,8 +223,8 @@ public class RegistrationTest extends VisTestBase {
 
 	@Test
 	public void visitorPickLists() throws Exception {
-		String id = enter("H5-J12-IN", "Pickerin").getJSONObject("data").getJSONObject("visitor").getString("id");
-		VisTransaction out = visit(enter("H5-J12-OUT", "Pickerout").getJSONObject("data").getString("visitNumber"));
+		String id = register("H5-J12-IN", "Pickerin").getJSONObject("data").getJSONObject("visitor").getString("id");
+		VisTransaction out = visit(register("H5-J12-OUT", "Pickerout").getJSONObject("data").getString("visitNumber"));
 		call("/visRegistration!exit.action", "visTransaction.id", out.getId().toString());
 		VisVisitor today = new VisVisitor();
 		today.setCertType((short) 2);
@@ -300,7 +254,7 @@ public class RegistrationTest extends VisTestBase {
 	public void countsAndEntryNoticeReachTheLiveClient() throws Exception {
 		String client = "h5client" + System.nanoTime();
 		assertTrue(call("/visSubPub!getAlertTime.action", "clientId", client).startsWith("event: count\ndata: {\"historyCount\""));
-		enter("H5-J13", "Noticethirteen");
+		register("H5-J13", "Noticethirteen");
 		String stream = "";
 		for (int i = 0; i < 20 && !stream.contains("event: prompt"); i++) {
 			Thread.sleep(100);
@@ -332,9 +286,9 @@ public class RegistrationTest extends VisTestBase {
 		page("/visPCRegistration!getCapturePage.action", "type", "cert");
 		assertEquals("/vis/visPCRegistration/highSpeed.jsp", response.getForwardedUrl());
 
-		String visitNumber = enter("H5-J14", "Screenfourteen", "fingerId", "[4]", "fingerTemplate", "[T4]").getJSONObject("data").getString("visitNumber");
+		String visitNumber = register("H5-J14", "Screenfourteen", "fingerId", "[4]", "fingerTemplate", "[T4]").getJSONObject("data").getString("visitNumber");
 		String id = visit(visitNumber).getId().toString();
-		VisTransaction left = visit(enter("H5-J14-OUT", "Screenleft").getJSONObject("data").getString("visitNumber"));
+		VisTransaction left = visit(register("H5-J14-OUT", "Screenleft").getJSONObject("data").getString("visitNumber"));
 		call("/visRegistration!exit.action", "visTransaction.id", left.getId().toString());
 		String onSite = call("/visPCRegistration!getAll.action");
 		assertTrue(onSite, onSite.contains("\"visitNumber\":\"" + visitNumber + "\"") && !onSite.contains(left.getVisitNumber()));

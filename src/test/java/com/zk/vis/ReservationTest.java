@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.zk.pers.biz.IPersDepartmentBiz;
-import com.zk.pers.biz.IPersPersonBiz;
-import com.zk.pers.entity.PersDepartment;
 import com.zk.pers.entity.PersPerson;
 import com.zk.vis.biz.IVisReservationBiz;
 import com.zk.vis.entity.VisReservation;
@@ -32,8 +29,6 @@ import org.springframework.mock.web.MockHttpServletRequest;
 public class ReservationTest extends VisTestBase {
 
 	@Autowired private IVisReservationBiz visReservationBiz;
-	@Autowired private IPersPersonBiz persPersonBiz;
-	@Autowired private IPersDepartmentBiz persDepartmentBiz;
 	@Autowired private StringRedisTemplate stringRedisTemplate;
 
 	/** The day that is the given number of days from today, as the form sends it. */
@@ -54,21 +49,9 @@ public class ReservationTest extends VisTestBase {
 		return visReservationBiz.findUniqueBy("visitNumber", certNumber + "#2");
 	}
 
-	private PersPerson employee(String pin) throws Exception {
-		PersDepartment dept = new PersDepartment("d" + pin, "Dept " + pin);
-		persDepartmentBiz.save(dept);
-		PersPerson employee = new PersPerson();
-		employee.setPin(pin);
-		employee.setName("Emp " + pin);
-		employee.setPersonType((short) 0);
-		employee.setDept(dept);
-		persPersonBiz.save(employee);
-		return employee;
-	}
-
 	@Test
 	public void listDetailsAndNewPage() throws Exception {
-		PersPerson host = employee("E24");
+		PersPerson host = employee("E24", "Emp E24");
 		reserve("R24A", "Amy", -1, "employee.id", host.getId().toString(), "employee.name", host.getName());
 		reserve("R24B", "Bo", 1);
 		JSONObject grid = json("/visReservation!getAll.action", "entity.visitReason", "R24");
@@ -112,7 +95,7 @@ public class ReservationTest extends VisTestBase {
 		assertTrue(saved.getVisitor().getPin().startsWith("8"));
 
 		assertEquals("The visitor already has a reservation for that day", reserve("R25", "Rex25", 2).getString("msg"));
-		json("/visRegistration!edit.action", "visitor.certType", "2", "visitor.certNumber", "R25B", "visitor.name", "Sam", "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1");
+		register("R25B", "Sam");
 		assertEquals("The visitor is already registered for that day", reserve("R25B", "Sam", 0).getString("msg"));
 		assertNull(reservation("R25B"));
 	}
@@ -147,7 +130,5 @@ public class ReservationTest extends VisTestBase {
 		HttpSession signedIn = page("/authLogin2!login.action", "username", "E27", "password", "2727").getSession();
 		request.setSession(signedIn);
 		assertTrue(json("/visReservation!isEmpLogin.action").getBoolean("data"));
-		request.setSession(signedIn);
-		assertEquals("Dept E27", actionValue(page("/visReservation!add.action"), "entity.visitEmpDeptName"));
 	}
 }

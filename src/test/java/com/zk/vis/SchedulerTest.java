@@ -79,12 +79,9 @@ public class SchedulerTest extends VisTestBase {
 		return "SCH" + kind + System.nanoTime();
 	}
 
-	/** Registers an entry at place 1 for a new visitor; returns the saved visit. */
-	private JSONObject register(String cert, String... more) throws Exception {
-		List<String> form = new ArrayList<String>(Arrays.asList("visitor.certNumber", cert, "visitor.certType", "2",
-				"visitor.name", cert, "visTransaction.enterPlace", "1", "visTransaction.visitReason", "Visit", "visTransaction.visitorCount", "1"));
-		form.addAll(Arrays.asList(more));
-		return json("/visRegistration!edit.action", form.toArray(new String[0])).getJSONObject("data").getJSONObject("visTransaction");
+	/** Registers an entry for a new visitor; returns the saved visit. */
+	private JSONObject visit(String cert, String... more) throws Exception {
+		return register(cert, cert, more).getJSONObject("data").getJSONObject("visTransaction");
 	}
 
 	private short state(JSONObject visit) throws Exception {
@@ -94,9 +91,9 @@ public class SchedulerTest extends VisTestBase {
 	@Test
 	public void visitsPastTheirValidEndAreExitedButNotThoseOfBlacklistedVisitors() throws Exception {
 		String past = form.format(new Date(System.currentTimeMillis() - 60000));
-		JSONObject ended = register(cert("E"), "visTransaction.validEndTime", past);
-		JSONObject blacklisted = register(cert("B"), "visTransaction.validEndTime", past);
-		JSONObject valid = register(cert("V"), "visTransaction.validEndTime", form.format(new Date(System.currentTimeMillis() + 3600000)));
+		JSONObject ended = visit(cert("E"), "visTransaction.validEndTime", past);
+		JSONObject blacklisted = visit(cert("B"), "visTransaction.validEndTime", past);
+		JSONObject valid = visit(cert("V"), "visTransaction.validEndTime", form.format(new Date(System.currentTimeMillis() + 3600000)));
 		call("/visVisitor!addBlackList.action", "ids", blacklisted.getString("visEmpId"));
 		fire("visAutoExitValidEndTime");
 		assertEquals(1, state(ended));
@@ -136,7 +133,7 @@ public class SchedulerTest extends VisTestBase {
 	@Test
 	public void todaysVisitsAreMailedToEachReceiverAndAutoClickIsPublished() throws Exception {
 		String cert = cert("M"), receiver = PropertiesUtil.getProperties().getProperty("vis.receiver");
-		register(cert);
+		register(cert, cert);
 		File folder = new File(PropertiesUtil.getProperties().getProperty("mail.folder"));
 		try {
 			List<String> before = Arrays.asList(folder.exists() ? folder.list() : new String[0]);
@@ -188,7 +185,7 @@ public class SchedulerTest extends VisTestBase {
 
 	@Test
 	public void visitRecordsOlderThanTheKeptMonthsAreCleanedAway() throws Exception {
-		int old = register(cert("O")).getInt("id"), recent = register(cert("N")).getInt("id");
+		int old = visit(cert("O")).getInt("id"), recent = visit(cert("N")).getInt("id");
 		Calendar created = Calendar.getInstance();
 		created.add(Calendar.MONTH, -1 - Integer.parseInt(PropertiesUtil.getValue("base.dataClean.keptMonth")));
 		visTransactionBiz.excuteHql("update VisTransaction t set t.createTime = ? where t.id = ?", created.getTime(), old);

@@ -35,7 +35,8 @@ public class StartTest extends VisTestBase {
 		assertEquals(1, visPrintTemplateBiz.findBy("code", "Default" + EnvironmentUtil.getInstallLanguage()).size());
 		assertEquals("visitReason", visReasonBiz.get(1).getCode());
 		assertNotNull(stringRedisTemplate.opsForValue().get("visitorPin"));
-		assertNotNull(stringRedisTemplate.opsForValue().get("transactionCount"));
+		// on the fresh database: no visits in the last two months
+		assertEquals("0", stringRedisTemplate.opsForValue().get("transactionCount"));
 		assertTrue(call("/visReason!getAllReason.action").contains("<option value=\"Visit\">Visit</option>"));
 	}
 }

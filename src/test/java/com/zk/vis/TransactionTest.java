@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.pers.biz.IPersDepartmentBiz;
 import com.zk.pers.biz.IPersPersonBiz;
-import com.zk.pers.entity.PersDepartment;
-import com.zk.pers.entity.PersPerson;
 import com.zk.vis.biz.IVisLevelBiz;
+import com.zk.vis.biz.IVisTransactionBiz;
 import com.zk.vis.entity.VisLevel;
 import com.zk.vis.entity.VisVisitor;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.Date;
 
 import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
@@ -26,20 +25,14 @@ public class TransactionTest extends VisTestBase {
 	@Autowired private IPersPersonBiz persPersonBiz;
 	@Autowired private IPersDepartmentBiz persDepartmentBiz;
 	@Autowired private IVisLevelBiz visLevelBiz;
-
-	/** Registers a visit the way the entry form sends it; returns the answer's data. */
-	private JSONObject register(String certNumber, String name, String... extra) throws Exception {
-		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name, "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
-		String[] all = Arrays.copyOf(params, params.length + extra.length);
-		System.arraycopy(extra, 0, all, params.length, extra.length);
-		return json("/visRegistration!edit.action", all).getJSONObject("data");
-	}
+	@Autowired private IVisTransactionBiz visTransactionBiz;
 
 	@Test
 	public void listAndDetails() throws Exception {
 		register("T15A", "Tia", "visTransaction.visitReason", "reason15");
-		Thread.sleep(20);
-		JSONObject second = register("T15B", "Tom", "visTransaction.visitReason", "reason15");
+		JSONObject second = register("T15B", "Tom", "visTransaction.visitReason", "reason15").getJSONObject("data");
+		visTransactionBiz.excuteHql("update VisTransaction t set t.enterTime = ? where t.visEmpCertNumber = ?",
+				new Date(System.currentTimeMillis() - 3600000), "T15A");
 		JSONObject grid = json("/visTransaction!getAll.action", "entity.visitReason", "reason15");
 		assertEquals(2, grid.getInt("total"));
 		assertEquals("T15B", grid.getJSONArray("rows").getJSONObject(0).getString("visEmpCertNumber"));
@@ -50,7 +43,7 @@ public class TransactionTest extends VisTestBase {
 
 	@Test
 	public void deleteTakesPersonAndPhotos() throws Exception {
-		JSONObject data = register("T16", "Ted", "capturePhoto", "/9j/4AAQSkZJRgABAQ");
+		JSONObject data = register("T16", "Ted", "capturePhoto", "/9j/4AAQSkZJRgABAQ").getJSONObject("data");
 		String pin = data.getJSONObject("visitor").getString("pin");
 		File photo = new File("target/testweb/vis/entryPhoto/" + data.getString("visitNumber") + ".jpg");
 		assertTrue(photo.exists() && persPersonBiz.findUniqueBy("pin", pin) != null);
@@ -71,18 +64,10 @@ public class TransactionTest extends VisTestBase {
 
 	@Test
 	public void formData() throws Exception {
-		PersDepartment dept = new PersDepartment("dept18", "Sales18");
-		dept.setStatus((short) 0);
-		persDepartmentBiz.save(dept);
-		PersPerson employee = new PersPerson();
-		employee.setPin("E18");
-		employee.setName("Emp18");
-		employee.setPersonType((short) 0);
-		employee.setDept(dept);
-		persPersonBiz.save(employee);
+		employee("E18", "Emp18");
 		visLevelBiz.save(new VisLevel(18, "acc"));
 		register("T18A", "Vic18", "visTransaction.visitReason", "reason18");
-		JSONObject out = register("T18B", "Val18");
+		JSONObject out = register("T18B", "Val18").getJSONObject("data");
 		register("T18C", "Vin18");
 		call("/visRegistration!exit.action", "visTransaction.id", out.getJSONObject("visTransaction").getString("id"), "exitPlace", "gate");
 
@@ -107,7 +92,7 @@ public class TransactionTest extends VisTestBase {
 
 	@Test
 	public void passwordCheck() throws Exception {
-		String pin = register("T19", "Wes", "visTransaction.personPwd", "19019").getJSONObject("visitor").getString("pin");
+		String pin = register("T19", "Wes", "visTransaction.personPwd", "19019").getJSONObject("data").getJSONObject("visitor").getString("pin");
 		assertEquals("false", call("/visTransaction!checkPwd.action", "personPwd", "19019"));
 		assertEquals("true", call("/visTransaction!checkPwd.action", "personPwd", "19019", "visitorPin", pin));
 		assertEquals("true", call("/visTransaction!checkPwd.action", "personPwd", "19020"));

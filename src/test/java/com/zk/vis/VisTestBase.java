@@ -6,10 +6,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Stream;
 
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.util.ValueStack;
+import com.zk.common.util.Redis;
+import com.zk.pers.entity.PersAttributeExt;
+import com.zk.pers.entity.PersDepartment;
+import com.zk.pers.entity.PersPerson;
 
 import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
@@ -17,6 +24,7 @@ import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.FlushMode;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.junit.runner.RunWith;
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -27,6 +35,8 @@ import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
+
+import redis.clients.jedis.Jedis;
 
 /**
  * Starts the real configuration (the platform stand-in's and the module's Spring files, the Struts
@@ -45,6 +55,10 @@ public abstract class VisTestBase extends StrutsSpringJUnit4TestCase<Object> {
 				try (Stream<Path> files = Files.walk(db)) {
 					files.sorted((a, b) -> b.compareTo(a)).map(Path::toFile).forEach(File::delete);
 				}
+			}
+			// the start computes these counters: none may be left from an earlier run
+			try (Jedis redis = Redis.getJedis()) {
+				redis.del("visitorPin", "transactionCount");
 			}
 			Path web = Paths.get("src/main/webapp"), copy = Paths.get("target/testweb");
 			try (Stream<Path> files = Files.walk(web)) {
@@ -114,5 +128,49 @@ public abstract class VisTestBase extends StrutsSpringJUnit4TestCase<Object> {
 
 	protected SessionFactory sessionFactory() {
 		return applicationContext.getBean(SessionFactory.class);
+	}
+
+	/**
+	 * Registers a visit of a new visitor at the place "server" the way the entry form sends it (ID card, visitor count 1)
+	 * with the extra parameters, which replace these defaults where they name them; returns the answer.
+	 */
+	protected JSONObject register(String certNumber, String name, String... extra) throws Exception {
+		List<String> params = new ArrayList<String>(Arrays.asList(extra));
+		String[] defaults = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name,
+				"visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
+		for (int i = 0; i < defaults.length; i += 2) {
+			if (!params.contains(defaults[i])) {
+				params.addAll(Arrays.asList(defaults[i], defaults[i + 1]));
+			}
+		}
+		return json("/visRegistration!edit.action", params.toArray(new String[0]));
+	}
+
+	protected Object[] save(Object... entities) {
+		try (Session session = sessionFactory().openSession()) {
+			Transaction tx = session.beginTransaction();
+			for (Object entity : entities) {
+				session.save(entity);
+			}
+			tx.commit();
+		}
+		return entities;
+	}
+
+	/** An employee in a department "Dept <pin>" of its own, with an office phone in the person attribute "office_phone". */
+	protected PersPerson employee(String pin, String name) {
+		PersDepartment dept = new PersDepartment("dept" + pin, "Dept " + pin);
+		dept.setStatus((short) 0);
+		PersAttributeExt ext = new PersAttributeExt();
+		ext.setAttrValue1("555-" + pin);
+		PersPerson person = new PersPerson();
+		person.setPin(pin);
+		person.setName(name);
+		person.setStatus((short) 0);
+		person.setPersonType((short) 0);
+		person.setDept(dept);
+		person.setAttributeExt(ext);
+		save(dept, ext, person);
+		return person;
 	}
 }

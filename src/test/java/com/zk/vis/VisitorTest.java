@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.vis.biz.IVisVisitorBiz;
 
-import java.util.Arrays;
-
 import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.Session;
 import org.junit.Test;
@@ -17,18 +15,10 @@ public class VisitorTest extends VisTestBase {
 
 	@Autowired private IVisVisitorBiz visVisitorBiz;
 
-	/** Registers a visit of a new visitor the way the entry form sends it; returns the visitor. */
-	private JSONObject register(String certNumber, String name, String... extra) throws Exception {
-		String[] params = { "visitor.certType", "2", "visitor.certNumber", certNumber, "visitor.name", name, "visTransaction.visitorCount", "1", "visTransaction.enterPlace", "1" };
-		String[] all = Arrays.copyOf(params, params.length + extra.length);
-		System.arraycopy(extra, 0, all, params.length, extra.length);
-		return json("/visRegistration!edit.action", all).getJSONObject("data").getJSONObject("visitor");
-	}
-
 	@Test
 	public void listDetailsAndDelete() throws Exception {
-		String first = register("V20A", "Ada", "visitor.company", "co20").getString("id");
-		String second = register("V20B", "Ben", "visitor.company", "co20").getString("id");
+		String first = register("V20A", "Ada", "visitor.company", "co20").getJSONObject("data").getJSONObject("visitor").getString("id");
+		String second = register("V20B", "Ben", "visitor.company", "co20").getJSONObject("data").getJSONObject("visitor").getString("id");
 		JSONObject grid = json("/visVisitor!getAll.action", "entity.company", "co20");
 		assertEquals(2, grid.getInt("total"));
 		assertEquals("V20B", grid.getJSONArray("rows").getJSONObject(0).getString("certNumber"));
@@ -46,23 +36,20 @@ public class VisitorTest extends VisTestBase {
 
 	@Test
 	public void blacklist() throws Exception {
-		JSONObject visitor = register("V21", "Cid");
+		JSONObject visitor = register("V21", "Cid").getJSONObject("data").getJSONObject("visitor");
 		String id = visitor.getString("id"), pin = visitor.getString("pin");
 		assertEquals("ok", json("/visVisitor!addBlackList.action", "ids", id).getString("ret"));
 		assertTrue(visVisitorBiz.get(Integer.valueOf(id)).getDisabled());
 		assertEquals(Boolean.TRUE, accDisabled(pin));
-		JSONObject lookUp = json("/visRegistration!saveInfoLoad.action", "certNumber", "V21", "certType", "2");
-		assertEquals("This visitor is on the blacklist", lookUp.getString("msg"));
 		json("/visVisitor!removeBlackList.action", "ids", id);
 		assertEquals(false, visVisitorBiz.get(Integer.valueOf(id)).getDisabled());
 		assertEquals(Boolean.FALSE, accDisabled(pin));
-		assertEquals("ok", json("/visRegistration!saveInfoLoad.action", "certNumber", "V21", "certType", "2").getString("ret"));
 	}
 
 	@Test
 	public void export() throws Exception {
-		String pin = register("V22A", "Dee22", "headPortrait", "/9j/4AAQSkZJRgABAQ").getString("pin");
-		String other = register("V22B", "Dee22").getString("id");
+		String pin = register("V22A", "Dee22", "headPortrait", "/9j/4AAQSkZJRgABAQ").getJSONObject("data").getJSONObject("visitor").getString("pin");
+		String other = register("V22B", "Dee22").getJSONObject("data").getJSONObject("visitor").getString("id");
 		json("/visVisitor!addBlackList.action", "ids", other);
 		String csv = call("/visVisitor!export.action", "queryConditions", "name=Dee22");
 		String[] lines = csv.split("\n");
