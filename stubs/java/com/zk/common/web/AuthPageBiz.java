@@ -5,6 +5,7 @@
 package com.zk.common.web;
 
 import com.zk.common.util.ExportUtil;
+import com.zk.common.util.PageUtil;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -181,7 +182,7 @@ public class AuthPageBiz {
 		return null;
 	}
 
-	/** 调用计算列的方法:参数为 Object[] 时传 {字段值},否则传字段值及请求;字段值为空时不计算 */
+	/** 调用计算列的方法:参数为 Object[] 时传 {字段值},否则传字段值及请求;字段值为空时不计算;文字结果按当前语言显示 */
 	private static Object column(String function, Map<String, Object> row, HttpServletRequest request) throws Exception {
 		Matcher m = FUNCTION.matcher(function.trim());
 		m.matches();
@@ -191,7 +192,8 @@ public class AuthPageBiz {
 		}
 		for (Method method : Class.forName(m.group(1)).getMethods()) {
 			if (method.getName().equals(m.group(2))) {
-				return method.getParameterTypes()[0].isArray() ? method.invoke(null, (Object) new Object[] { value }) : method.invoke(null, value, request);
+				Object result = method.getParameterTypes()[0].isArray() ? method.invoke(null, (Object) new Object[] { value }) : method.invoke(null, value, request);
+				return result instanceof String ? PageUtil.i18n((String) result) : result;
 			}
 		}
 		throw new IllegalStateException("no grid column function " + function);
