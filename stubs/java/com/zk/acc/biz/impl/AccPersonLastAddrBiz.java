@@ -7,6 +7,7 @@ import com.zk.acc.entity.AccPersonLastAddr;
 import com.zk.acc.entity.AccReader;
 import com.zk.acc.entity.AccZoneEmp;
 import com.zk.common.biz.generic.BaseBiz;
+import com.zk.pers.biz.IPersPersonBiz;
 import com.zk.pers.entity.PersPerson;
 
 import java.sql.Timestamp;
@@ -20,14 +21,18 @@ import org.springframework.stereotype.Service;
 public class AccPersonLastAddrBiz extends BaseBiz<AccPersonLastAddr, IAccPersonLastAddrDao> {
 	@Autowired
 	private SessionFactory sessionFactory;
+	@Autowired
+	private IPersPersonBiz persPersonBiz;
+	@Autowired
+	private AccReaderBiz accReaderBiz;
 
 	/**
 	 * 记录人员pin在读头readerId的刷卡(当前时间): 更新最新位置和区域内人员; 人员或读头不存在时返回false
 	 */
 	public boolean swipe(String pin, Integer readerId) {
 		Session session = sessionFactory.getCurrentSession();
-		PersPerson person = session.createQuery("from PersPerson e where e.pin = :pin", PersPerson.class).setParameter("pin", pin).uniqueResult();
-		AccReader reader = session.get(AccReader.class, readerId);
+		PersPerson person = persPersonBiz.findUniqueBy("pin", pin);
+		AccReader reader = accReaderBiz.get(readerId);
 		if (person == null || reader == null) {
 			return false;
 		}
