@@ -114,6 +114,7 @@ public class LevelTest extends VisTestBase {
 		assertEquals(0, json("/visVisitorSelect!getAll.action", "findPersonIds", personId, "filterPersonIds", personId).getInt("total"));
 		String pin = receipt.getJSONObject("visitor").getString("pin");
 		assertEquals(1, json("/visVisitorSelect!getAll.action", "findPersonIds", personId, "filterPersonIds", "-1", "beginPin", pin, "endPin", pin).getInt("total"));
+		assertEquals(1, json("/visVisitorSelect!getAll.action", "findPersonIds", personId, "filterPersonIds", "-1", "beginPin", "", "endPin", pin).getInt("total"));
 		json("/visVisitorSelect!addVisitor.action", "levelId", liftId, "personIds", personId);
 		assertEquals(1, json("/visVisitorByLevel!getAll.action", "searchHideId", liftId).getInt("total"));
 		VisTransaction visit = visTransactionBiz.get(transactionId);

@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 import org.hibernate.Session;
@@ -131,12 +132,13 @@ public class MonitoringTest extends VisTestBase {
 	@Test
 	public void lastPositionsWithStayTime() throws Exception {
 		VisTransaction visit = visit(register("H8ADDR01", "H8ADDR01"));
+		Object[] row = { visit.getVisEmpPin() };
+		assertEquals("", column(() -> VisLastAddrUtil.getDelayTime(row)));
 		swipe(visit, "H8-Lobby", 125);
 		assertTrue(rowsHold(json("/visVisitorLastAddr!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
 		assertTrue(call("/visVisitorLastAddr!getFieldTreeJson.action").contains("\"condition\":\"and deptName ='Visitor'\""));
 		String csv = call("/visVisitorLastAddr!export.action", "queryConditions", "pin=" + visit.getVisEmpPin());
 		assertTrue(csv, csv.contains(visit.getVisEmpPin()) && csv.contains("H8-Lobby") && csv.contains("2:5"));
-		Object[] row = { visit.getVisEmpPin() };
 		assertEquals("2:5", column(() -> VisLastAddrUtil.getDelayTime(row)));
 		assertEquals(BaseTimeUtil.dateToString(visit.getEnterTime()), column(() -> VisLastAddrUtil.getEnterTime(row)));
 	}
@@ -145,9 +147,10 @@ public class MonitoringTest extends VisTestBase {
 	public void visitorsInsideZones() throws Exception {
 		VisTransaction visit = visit(register("H8ZONE01", "H8ZONE01"));
 		Date entered = enteredMinutesAgo(visit, 30);
+		Object[] row = { visit.getVisEmpPin() };
+		assertEquals("", column(() -> VisZoneInsideUtil.getDelayTime(row)));
 		json("/accSwipe!swipe.action", "pin", visit.getVisEmpPin(), "readerId", accReaderBiz.getAll().get(0).getId().toString());
 		assertTrue(rowsHold(json("/visZoneInside!getAll.action", "pager.rows", "1000").getJSONArray("rows"), "pin", visit.getVisEmpPin()));
-		Object[] row = { visit.getVisEmpPin() };
 		assertEquals("0:30", column(() -> VisZoneInsideUtil.getDelayTime(row)));
 		assertEquals(BaseTimeUtil.dateToString(entered), column(() -> VisZoneInsideUtil.getEnterTime(row)));
 	}
@@ -170,6 +173,9 @@ public class MonitoringTest extends VisTestBase {
 		register("H8CHART2", "H8CHART2", host);
 		register("H8CHART3", "H8CHART3", "employee.id", "880001", "employee.pin", "H8HOST", "employee.name", "Hana", "visTransaction.visitorCount", "3");
 		visTransactionBiz.excuteHql("update VisTransaction t set t.createTime = ? where t.visEmpCertNumber like ?", own, "H8CHART%");
+		// a visit of the same day a year back lies before the twelve months the traffic chart counts
+		register("H8OLD", "H8OLD");
+		visTransactionBiz.excuteHql("update VisTransaction t set t.createTime = ? where t.visEmpCertNumber = ?", DateUtils.addYears(own, -1), "H8OLD");
 		assertEquals(flow + 5, chart("getVisFlowCount", hour));
 		assertEquals(traffic + 5, chart("getTrafficChart", month));
 		assertEquals(places + 5, chart("getRegisterFlowCount", "server"));
@@ -179,6 +185,7 @@ public class MonitoringTest extends VisTestBase {
 	@Test
 	public void visitedEmployeePicker() throws Exception {
 		PersPerson host = employee("H8E001", "Hugo"), visitor = employee("H8E002", "Hugo");
+		employee("H8E003", "Ann & <Bo>");
 		visitor.setPersonType((short) 1);
 		persPersonBiz.merge(visitor);
 		assertEquals(1, json("/visEmpSelectWidget!getAll.action", "findPersonIds", host.getId().toString()).getInt("total"));
@@ -186,6 +193,7 @@ public class MonitoringTest extends VisTestBase {
 		String byMask = call("/visEmpSelectWidget!filterHost.action", "mask", "h8e00", "pos", "0");
 		assertTrue(byMask, byMask.contains("<pin>H8E001</pin><name>Hugo</name><lastName></lastName><deptName>Dept H8E001</deptName>"));
 		assertFalse(byMask.contains("H8E002"));
+		assertTrue(byMask, byMask.contains("<name>Ann &amp; &lt;Bo&gt;</name>"));
 		assertTrue(call("/visEmpSelectWidget!filterHost.action", "hostId", host.getId().toString()).contains("<option value=\"" + host.getId() + "\">"));
 		assertEquals("<complete></complete>", call("/visEmpSelectWidget!filterHost.action", "mask", ""));
 	}

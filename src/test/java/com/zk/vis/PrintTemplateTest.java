@@ -28,6 +28,7 @@ import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /** J36, J37: print settings and print templates through visPrintTemplate. */
 public class PrintTemplateTest extends VisTestBase {
@@ -103,5 +104,9 @@ public class PrintTemplateTest extends VisTestBase {
 		assertEquals("ok", json("/visPrintTemplate!delTemplate.action", "code", code).getString("ret"));
 		assertNull(visPrintTemplateBiz.findUniqueBy("code", code));
 		assertFalse(new File(ClassUtil.getRootPath() + template.getXmlPath()).exists());
+		// the print page still opens with the code of the deleted template
+		MockHttpServletResponse print = response;
+		page("/visPrintTemplate!getByTemplateCode.action", "code", code);
+		assertEquals("/vis/visPrintTemplate/print.jsp", print.getForwardedUrl());
 	}
 }

@@ -119,6 +119,20 @@ public class RegistrationTest extends VisTestBase {
 				json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-BL").getString("msg"));
 		assertEquals("该访客一天有多次预约信息",
 				json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-2R").getString("msg"));
+		// a reservation naming a department that is gone
+		VisVisitor booked = new VisVisitor();
+		booked.setCertType((short) 2);
+		booked.setCertNumber("H5-J7-DEPT");
+		booked.setName("Deptseven");
+		booked.setPin("899990073");
+		booked.setDisabled(false);
+		VisReservation reservation = new VisReservation();
+		reservation.setVisitor(booked);
+		reservation.setVisitDate(BaseTimeUtil.getTodayBeginTime());
+		reservation.setIsVisited("1");
+		reservation.setVisitEmpDeptName("Gone dept");
+		save(booked, reservation);
+		assertEquals("null", json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-DEPT").getJSONObject("data").getString("visitedDeptName"));
 
 		register("H5-J7-IN", "Inseven");
 		assertFalse(json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-IN").getJSONObject("data").has("transaction"));
@@ -142,7 +156,9 @@ public class RegistrationTest extends VisTestBase {
 		JSONObject data = register("H5-J8", "Entryeight", "employee.id", host.getId().toString(), "employee.name", "Hosteight",
 				"employee.pin", "H5E8", "visTransaction.levelIds", levelIds, "cardNo", "870008", "fingerId", "[2]", "fingerTemplate", "[T2]",
 				"visTransaction.validStartTime", ISO.format(new Date(now - 3600000)), "visTransaction.validEndTime", ISO.format(new Date(now + 3600000)),
-				"capturePhotoCert", Base64.getEncoder().encodeToString("certificate".getBytes())).getJSONObject("data");
+				"capturePhotoCert", Base64.getEncoder().encodeToString("certificate".getBytes()),
+				"capturePhotoSignature", Base64.getEncoder().encodeToString("signature".getBytes()), "capturePhotoBusinessCard", "vis/card.jpg")
+				.getJSONObject("data");
 
 		String pin = data.getJSONObject("visitor").getString("pin");
 		assertTrue(pin, pin.matches("8\\d{8}"));
@@ -154,6 +170,8 @@ public class RegistrationTest extends VisTestBase {
 		assertNull(visit.getEnterPhoto());
 		assertEquals("vis/certPhoto/cert" + visit.getVisitNumber() + ".jpg", visit.getCertPhoto());
 		assertTrue(new File("target/testweb/" + visit.getCertPhoto()).isFile());
+		assertEquals("vis/signaturePhoto/signature" + visit.getVisitNumber() + ".jpg", visit.getSignaturePhoto());
+		assertEquals("vis/card.jpg", visit.getBusinessCardPhoto());
 
 		assertEquals(Arrays.asList((short) 1, "visitor"), Arrays.asList((Object[]) query("select personType, dept.code from PersPerson where pin = ?1", pin).get(0)));
 		assertEquals(Arrays.asList(pin), query("select person.pin from PersCard where cardNo = ?1", "870008"));
@@ -253,7 +271,8 @@ public class RegistrationTest extends VisTestBase {
 	@Test
 	public void countsAndEntryNoticeReachTheLiveClient() throws Exception {
 		String client = "h5client" + System.nanoTime();
-		assertTrue(call("/visSubPub!getAlertTime.action", "clientId", client).startsWith("event: count\ndata: {\"historyCount\""));
+		String first = call("/visSubPub!getAlertTime.action", "clientId", client);
+		assertTrue(first, first.startsWith("event: count\ndata: {\"historyCount\"") && !first.contains(",}"));
 		register("H5-J13", "Noticethirteen");
 		String stream = "";
 		for (int i = 0; i < 20 && !stream.contains("event: prompt"); i++) {

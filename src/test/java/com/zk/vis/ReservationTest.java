@@ -98,6 +98,10 @@ public class ReservationTest extends VisTestBase {
 		register("R25B", "Sam");
 		assertEquals("The visitor is already registered for that day", reserve("R25B", "Sam", 0).getString("msg"));
 		assertNull(reservation("R25B"));
+
+		// the reservation moved to a visitor not stored yet: that visitor gets a pin of its own
+		assertEquals("ok", reserve("R25N", "Neu25", 3, "entity.id", saved.getId().toString()).getString("ret"));
+		assertFalse(saved.getVisitor().getPin().equals(reservation("R25N").getVisitor().getPin()));
 	}
 
 	@Test

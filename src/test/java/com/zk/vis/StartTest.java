@@ -11,6 +11,7 @@ import com.zk.vis.biz.IVisPlaceBiz;
 import com.zk.vis.biz.IVisPrintTemplateBiz;
 import com.zk.vis.biz.IVisReasonBiz;
 import com.zk.vis.entity.VisPlace;
+import com.zk.vis.redis.IVisRegistrationStore;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,6 +26,7 @@ public class StartTest extends VisTestBase {
 	@Autowired private IVisPrintTemplateBiz visPrintTemplateBiz;
 	@Autowired private IVisReasonBiz visReasonBiz;
 	@Autowired private StringRedisTemplate stringRedisTemplate;
+	@Autowired private IVisRegistrationStore visRegistrationStore;
 
 	@Test
 	public void seedDataAndCountersAreInPlace() throws Exception {
@@ -38,5 +40,10 @@ public class StartTest extends VisTestBase {
 		// on the fresh database: no visits in the last two months
 		assertEquals("0", stringRedisTemplate.opsForValue().get("transactionCount"));
 		assertTrue(call("/visReason!getAllReason.action").contains("<option value=\"Visit\">Visit</option>"));
+		// seeding the counter from a shorter serial does not lower it
+		String raised = String.valueOf(Math.max(10, Long.parseLong(stringRedisTemplate.opsForValue().get("visitorPin")) + 1));
+		stringRedisTemplate.opsForValue().set("visitorPin", raised);
+		visRegistrationStore.initVisitorPin("9");
+		assertEquals(raised, stringRedisTemplate.opsForValue().get("visitorPin"));
 	}
 }

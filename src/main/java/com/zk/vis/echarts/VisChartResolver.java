@@ -54,7 +54,10 @@ public class VisChartResolver {
 	public Object getTrafficChart(Object param) {
 		Date beginTime = BaseTimeUtil.getTodayBeginTime();
 		Date endTime = BaseTimeUtil.getTodayEndTime();
-		beginTime.setMonth(beginTime.getMonth() - 12);
+		// From the first day of the month eleven months back, so that each month key holds one
+		// month only, e.g. on 17 December from 1 January.
+		beginTime.setDate(1);
+		beginTime.setMonth(beginTime.getMonth() - 11);
 		IVisChartBiz visChartBiz = (IVisChartBiz) ApplicationContextUtil
 				.getContext().getBean("visChartBiz");
 		List<Object[]> listTrans = visChartBiz.findTranactionByCreateTime(

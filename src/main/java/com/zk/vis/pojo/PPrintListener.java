@@ -84,7 +84,10 @@ public class PPrintListener extends JedisPubSub
 
 		public void subscribe(String channel) {
 			// The set entry is only added when absent, so resubscribing the same channel leaves
-			// one entry.
+			// one entry. A connection given back by unsubscribe is taken anew.
+			if(jedis == null) {
+				jedis = Redis.getJedis();
+			}
 			String key = clientId + "/" + channel;
 			boolean exist = jedis.sismember("SUBSCRIBE_CENTER", key);
 			if(!exist) {
@@ -94,7 +97,8 @@ public class PPrintListener extends JedisPubSub
 
 		public void unsubscribe(String channel) {
 			// Removes the registry entry and also deletes the key of the same name, which is the
-			// list PPubClient pushes to.
+			// list PPubClient pushes to. The connection goes back to the pool once, when it broke
+			// or when no channel is left.
 			String key = clientId + "/" + channel;
 			try {
 				jedis.srem("SUBSCRIBE_CENTER", key);
@@ -102,9 +106,13 @@ public class PPrintListener extends JedisPubSub
 			} catch (Exception e) {
 				if (jedis != null) {
 					Redis.returnBrokenResource(jedis);
+					jedis = null;
 				}
 			} finally {
-                Redis.returnResource(jedis);
+				if (!isSubscribed()) {
+					Redis.returnResource(jedis);
+					jedis = null;
+				}
 			}
 		}
 	}

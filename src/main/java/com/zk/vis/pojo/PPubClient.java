@@ -32,7 +32,11 @@ public class PPubClient {
     public void pub(String channel, String message)
     {
         // Each message gets the next MESSAGE_TXID value; txid 7 and "hi" give "7/hi". The lists
-        // are filled before publishing.
+        // are filled before publishing. The connection goes back to the pool after each call, and
+        // a new one is taken for the next.
+        if (jedis == null) {
+            jedis = Redis.getJedis();
+        }
         Long txid = jedis.incr("MESSAGE_TXID");
         String content = txid + "/" + message;
         put(content);
@@ -41,13 +45,19 @@ public class PPubClient {
         } catch (Exception e) {
             if (jedis != null) {
                 Redis.returnBrokenResource(jedis);
+                jedis = null;
             }
+            throw e;
         } finally {
             Redis.returnResource(jedis);
+            jedis = null;
         }
     }
 
     public void close(String channel) {
+        if (jedis == null) {
+            jedis = Redis.getJedis();
+        }
         try {
             // "quit" makes PPrintListener drop this channel.
             jedis.publish(channel, "quit");
@@ -55,9 +65,12 @@ public class PPubClient {
         } catch (Exception e) {
             if (jedis != null) {
                 Redis.returnBrokenResource(jedis);
+                jedis = null;
             }
+            throw e;
         } finally {
             Redis.returnResource(jedis);
+            jedis = null;
         }
     }
 }

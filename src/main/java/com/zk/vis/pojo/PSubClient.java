@@ -19,17 +19,24 @@ public class PSubClient {
 	}
 
 	/**
-	 * Blocks the calling thread until every channel on this connection is unsubscribed.
+	 * Blocks the calling thread until every channel on this connection is unsubscribed; a broken
+	 * subscription ends with its exception.
 	 */
 	public void sub(String channel) {
+		if (jedis == null) {
+			jedis = Redis.getJedis();
+		}
 		try {
 			jedis.subscribe(listener, channel);
 		} catch (Exception e) {
 			if (jedis != null) {
 				Redis.returnBrokenResource(jedis);
+				jedis = null;
 			}
+			throw e;
 		} finally {
 			Redis.returnResource(jedis);
+			jedis = null;
 		}
 	}
 

@@ -204,9 +204,9 @@ public class VisConstUtil {
 
 
     /**
-     * Each constant is a single shared instance, so fileName set through setFileName or
-     * save(imgStr, fileName) stays in place for every later getPath, save or del call by any
-     * caller.
+     * Each constant is a single shared instance, but fileName is kept per thread: set through
+     * setFileName or save(imgStr, fileName), it stays in place for every later getPath or save call
+     * of the same thread, and a request saving at the same time keeps its own.
      */
     public enum Photo{
 
@@ -219,16 +219,16 @@ public class VisConstUtil {
 
         public final String name;
 
-        private String fileName;
+        private final ThreadLocal<String> fileName;
 
 
         Photo(String name, String fileName){
             this.name = name;
-            this.fileName = fileName;
+            this.fileName = ThreadLocal.withInitial(() -> fileName);
         }
 
         public void setFileName(String fileName) {
-            this.fileName = fileName;
+            this.fileName.set(fileName);
         }
 
         public String getName() {
@@ -238,7 +238,7 @@ public class VisConstUtil {
         public String getPath(){
             // Always uses forward slashes, e.g. HEADPORTRAIT with fileName "123" gives
             // "vis/headPortrait/123.jpg".
-            return "vis/" + name + "/" + fileName +".jpg";
+            return "vis/" + name + "/" + fileName.get() +".jpg";
         }
 
         /**
@@ -248,7 +248,7 @@ public class VisConstUtil {
         public void save(String imgStr){
             String filePath = getRealPath();
             //加上文件夹名称
-            File photoFile = new File(new File(filePath), fileName+".jpg");
+            File photoFile = new File(new File(filePath), fileName.get()+".jpg");
             // A fileName that resolves outside the folder, e.g. one containing "../", is silently
             // not written.
             if (!isInside(new File(filePath), photoFile)) {

@@ -34,8 +34,15 @@ public class VisLastAddrUtil {
             //利用反射调用原对象的方法
             Method method= c.getDeclaredMethod("findUniqueBy", String.class, Object.class);
             Object accPersonLastAddr=method.invoke(accPersonLastAddrBiz, "pin", value[0].toString());
+            // With no last position, or one without an event time, there is no stay time yet.
+            if (accPersonLastAddr == null) {
+                return "";
+            }
             c = accPersonLastAddr.getClass();
             Timestamp eventTime =(Timestamp) c.getDeclaredMethod("getEventTime").invoke(accPersonLastAddr);
+            if (eventTime == null) {
+                return "";
+            }
             long endTime = eventTime.getTime();
             long startTime = enterTime.getTime();
 

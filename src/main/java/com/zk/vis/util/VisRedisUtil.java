@@ -186,8 +186,11 @@ public class VisRedisUtil {
 			// Checks whether the key is a member of the Redis set SUBSCRIBE_CENTER.
 			ret=jedis.sismember("SUBSCRIBE_CENTER", key);
 		} catch (Exception e) {
-			if (jedis != null)
+			if (jedis != null) {
 				Redis.returnBrokenResource(jedis);
+				jedis = null;
+			}
+			throw e;
 		} finally {
 			Redis.returnResource(jedis);
 		}

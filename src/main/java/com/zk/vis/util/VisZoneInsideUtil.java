@@ -40,9 +40,16 @@ public class VisZoneInsideUtil {
             // getDeclaredMethod sees only methods declared on the bean's own class.
             Method method=c.getDeclaredMethod("findUniqueBy",String.class,Object.class);
             Object accPersonLastAddr=method.invoke(accPersonLastAddrBiz,"pin",value[0].toString());
+            // With no last position, or one without an event time, there is no stay time yet.
+            if(accPersonLastAddr==null) {
+                return "";
+            }
             //获取accPersonLastAddr中该人员的最近事件时间
             c=accPersonLastAddr.getClass();
             Timestamp eventTime=(Timestamp)c.getDeclaredMethod("getEventTime").invoke(accPersonLastAddr);
+            if(eventTime==null) {
+                return "";
+            }
             long endTime = eventTime.getTime();
             long startTime = enterTime.getTime();
             return getStayTime(endTime,startTime);

@@ -7,6 +7,7 @@ import com.zk.vis.util.VisStringUtil;
 
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -102,7 +103,7 @@ public class VisEmpSelectWidgetAction extends BaseAction {
     }
 
     public void setPersonInfo(StringBuffer result, PersPerson persPerson) {
-        // Only the photo path is wrapped in CDATA. The other values are appended as they are.
+        // Only the photo path is wrapped in CDATA. The other values are XML-escaped.
         // Every person needs a department, or this fails.
         result.append("<option value=\"" + persPerson.getId() + "\">");
         result.append("<text>");
@@ -110,17 +111,17 @@ public class VisEmpSelectWidgetAction extends BaseAction {
         result.append("<![CDATA[" + StringUtils.defaultIfEmpty(persPerson.getPhotoPath(), "pers/images/userImage.gif") + "]]>");
         result.append("</photo>");
         result.append("<pin>");
-        result.append(persPerson.getPin());
+        result.append(StringEscapeUtils.escapeXml(persPerson.getPin()));
         result.append("</pin>");
         result.append("<name>");
         // A null or empty name produces an empty element rather than the text "null".
-        result.append(StringUtils.isNotEmpty(persPerson.getName()) ? persPerson.getName() : "");
+        result.append(StringUtils.isNotEmpty(persPerson.getName()) ? StringEscapeUtils.escapeXml(persPerson.getName()) : "");
         result.append("</name>");
         result.append("<lastName>");
-        result.append(StringUtils.isNotEmpty(persPerson.getLastName()) ? persPerson.getLastName() : "");
+        result.append(StringUtils.isNotEmpty(persPerson.getLastName()) ? StringEscapeUtils.escapeXml(persPerson.getLastName()) : "");
         result.append("</lastName>");
         result.append("<deptName>");
-        result.append(persPerson.getDept().getName());
+        result.append(StringEscapeUtils.escapeXml(persPerson.getDept().getName()));
         result.append("</deptName>");
         result.append("<deptId>");
         result.append(persPerson.getDept().getId());

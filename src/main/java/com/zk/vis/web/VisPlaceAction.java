@@ -145,7 +145,9 @@ public class VisPlaceAction extends CrudAction<VisPlace, IVisPlaceBiz>{
 		try {
 			biz.createUser(entity);
 		} catch (Exception e){
+			log.error("createUser", e);
 			retStr = "400";
+			msgStr = "${common_op_failed}";
 			writerRetResult(retStr,msgStr);
 			return null;
 		}

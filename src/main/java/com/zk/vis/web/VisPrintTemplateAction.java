@@ -71,13 +71,15 @@ public class VisPrintTemplateAction extends CrudAction<VisPrintTemplate, IVisPri
     public String getByTemplateCode() {
         String templateCode = request.getParameter("code");
         request.setAttribute("templateCode", templateCode);
-        // The "default" flag and the template name are set only when a code is supplied. The code
-        // must match at least one template, because the first match is read.
+        // The "default" flag is set only when a code is supplied, and the template name only when
+        // the code matches a template; the first match is read.
         if (StringUtils.isNotBlank(templateCode)) {
             request.setAttribute("default", "default");
 
             List<VisPrintTemplate> templateList = biz.findBy("code", templateCode);
-            request.setAttribute("templateName", templateList.get(0).getName());
+            if (!templateList.isEmpty()) {
+                request.setAttribute("templateName", templateList.get(0).getName());
+            }
         }
         return "print";
     }

@@ -98,7 +98,8 @@ public class VisReservationAction extends CrudAction<VisReservation, IVisReserva
 		if(Validator.isNotNull(visReservation.getVisitEmpDeptId())) {
 			persDepartment = (PersDepartment)persDepartmentBiz.get(visReservation.getVisitEmpDeptId());
 		}else if(Validator.isNotNull(visReservation.getVisitEmpDeptName())) {
-			persDepartment = (PersDepartment)persDepartmentBiz.findBy("name",visReservation.getVisitEmpDeptName()).get(0);
+			List<PersDepartment> persDepartmentList = persDepartmentBiz.findBy("name",visReservation.getVisitEmpDeptName());
+			persDepartment = persDepartmentList.isEmpty() ? null : persDepartmentList.get(0);
 		}
 		boolean isExpired  = false;
 		Calendar calendar = Calendar.getInstance();
@@ -239,8 +240,10 @@ public class VisReservationAction extends CrudAction<VisReservation, IVisReserva
         	enterInfoJsonObject.put("isReservation", true);
         }else if(StringUtils.isNotBlank(reservationId)) {
         	boolean isFind = false;
-        	if(visReservationByDate.size() > 0 && !reservationId.equals(visReservationByDate.get(0).getId().toString())) {
-        		isFind = true;
+        	for(VisReservation other : visReservationByDate) {
+        		if(!reservationId.equals(other.getId().toString())) {
+        			isFind = true;
+        		}
         	}
         	enterInfoJsonObject.put("isReservation", isFind);
         }

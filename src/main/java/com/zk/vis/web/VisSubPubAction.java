@@ -76,8 +76,10 @@ public class VisSubPubAction extends BaseAction{
 		writer.write("event: count\n");
 		writer.write("data: {");
 		Map<String, String> map = visPubBiz.getVisitorCount();
+		String separator = "";
 		for(Map.Entry<String, String> entry : map.entrySet()) {
-			writer.write("\""+entry.getKey()+"\":\""+entry.getValue()+"\",");
+			writer.write(separator+"\""+entry.getKey()+"\":\""+entry.getValue()+"\"");
+			separator = ",";
 		}
 		writer.write("}\n\n");
 	}

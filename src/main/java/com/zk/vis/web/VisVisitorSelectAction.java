@@ -70,11 +70,11 @@ public class VisVisitorSelectAction extends CrudAction<PersPerson,IPersPersonBiz
 				checkIdList(beginPin);
 				checkIdList(endPin);
 				String hql = "";
-				if(beginPin!=null){
+				if(StringUtils.isNotBlank(beginPin)){
 					// Pins are compared as integers after the cast, not as text.
 					hql = " and cast(e.pin,int) >= " + beginPin;
 				}
-				if(endPin!=null){
+				if(StringUtils.isNotBlank(endPin)){
 					hql = hql + " and cast(e.pin,int) <= " + endPin;
 				}
 				hql = hql + " and e.id not in("+filterPersonIds+")";
@@ -155,18 +155,21 @@ public class VisVisitorSelectAction extends CrudAction<PersPerson,IPersPersonBiz
 			Class levelUtil = null;
 			Object levelBiz = null;
 			// The level business class is found by reflection and chosen only when its module is
-			// installed and matches the level's module.
+			// installed and matches the level's module; otherwise the request fails.
 			if( AuthOperateUtil.isExistInSystemModule("ele") && "ele".equals(visLevel.getLevelModule())){
 				levelUtil = Class.forName("com.zk.ele.biz.impl.EleLevelBiz");
 				levelBiz = ApplicationContextUtil.getContext().getBean("eleLevelBiz");
 			}else if( AuthOperateUtil.isExistInSystemModule("acc") && "acc".equals(visLevel.getLevelModule())){
 				levelUtil = Class.forName("com.zk.acc.biz.impl.AccLevelBiz");
 				levelBiz = ApplicationContextUtil.getContext().getBean("accLevelBiz");
+			}else{
+				writerRetResult("500", "${common_op_failed}");
+				return;
 			}
 			Method method = levelUtil.getDeclaredMethod("addPersonLevel", String.class,String.class);
 			if(personIds !=null && !"".equals(personIds)){
+				ProcessUtil processUtil = new ProcessUtil();
 				try{
-					ProcessUtil processUtil = new ProcessUtil();
 					processUtil.beginProcess("${common_op_startProcessing}<br/>");
 					//分批量
 					List<String> personArrayIds = PersPersonUtil.cutToArray(personIds);
@@ -183,6 +186,9 @@ public class VisVisitorSelectAction extends CrudAction<PersPerson,IPersPersonBiz
 					processUtil.finishProcess("${common_progress_finish}");
 				}catch (Exception e) {
 					logger.error("addPerson with level error",e);
+					processUtil.finishProcess("${common_op_failed}");
+					writerRetResult("500", "${common_op_failed}");
+					return;
 				}
 			}
 		}

@@ -259,9 +259,9 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
                     }
                 }
                 // getLevelIdsString returns its second argument when the list is empty. For the
-                // delete lists that argument is "".
-                accAddLevelIds = getLevelIdsString(accAddLevelIdList, accAddLevelIds);
-                eleAddLevelIds = getLevelIdsString(eleAddLevelIdList, eleAddLevelIds);
+                // add and delete lists that argument is "".
+                accAddLevelIds = getLevelIdsString(accAddLevelIdList, "");
+                eleAddLevelIds = getLevelIdsString(eleAddLevelIdList, "");
                 accDelLevelIds = getLevelIdsString(existAccLevels, accDelLevelIds);
                 eleDelLevelIds = getLevelIdsString(existEleLevels, eleDelLevelIds);
 
@@ -679,7 +679,8 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         if (Validator.isNotNull(visReservation.getVisitEmpDeptId())) {
             persDepartment = (PersDepartment) this.persDepartmentBiz.get(visReservation.getVisitEmpDeptId());
         } else if (Validator.isNotNull(visReservation.getVisitEmpDeptName())) {
-            persDepartment = (PersDepartment) this.persDepartmentBiz.findBy("name", visReservation.getVisitEmpDeptName()).get(0);
+            List<PersDepartment> persDepartmentList = this.persDepartmentBiz.findBy("name", visReservation.getVisitEmpDeptName());
+            persDepartment = persDepartmentList.isEmpty() ? null : persDepartmentList.get(0);
         }
         VisEmployee employee = null;
         if (visReservation.getVisitEmpId() != null) {

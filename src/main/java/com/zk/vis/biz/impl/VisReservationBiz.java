@@ -110,7 +110,7 @@ public class VisReservationBiz extends BaseBiz<VisReservation, IVisReservationDa
 		// Saving a reservation always re-enables the visitor.
 		visitor.setDisabled(false);
 		//更新基本资料时无法更新照片，性别等附加资料
-		if(null != visReservation.getId()){
+		if(null != visReservation.getId() && null != visitor.getId()){
 			VisReservation oldVisReservation = get(visReservation.getId());
 			VisVisitor oldVisitor = oldVisReservation.getVisitor();
 			visitor.setGender(oldVisitor.getGender());

@@ -366,7 +366,7 @@ public class VisTransactionBiz extends BaseBiz<VisTransaction, IVisTransactionDa
 			for(String tempReceiver :receiverArray)
 			{
 				String visInfoStr = 
-					PageUtil.i18n("${vis_email_call}")+StringEscapeUtils.escapeHtml(tempReceiver.substring(0,tempReceiver.indexOf("@")))+
+					PageUtil.i18n("${vis_email_call}")+StringEscapeUtils.escapeHtml(StringUtils.substringBefore(tempReceiver, "@"))+
 					"<p>"+PageUtil.i18n("${vis_email_text}")+"</p>"+
 					visInfoBuffer.toString()+"<br/>"+
 					PageUtil.i18n("${vis_email_ending}")+"<br/><br/>"+PageUtil.i18n("${vis_email_sender}")+"<br/><p>"+EnvironmentUtil.fmtShortDate(new Date())+"</p>";

@@ -52,9 +52,8 @@ public class VisRegistrationStore implements IVisRegistrationStore {
     public void initVisitorPin(String serial) {
         // A missing value is treated as "-1", which any serial starting with a digit exceeds.
         String oldSerial = StringUtils.defaultIfEmpty(stringRedisTemplate.opsForValue().get(VISIT_PIN), "-1");
-        // The comparison is by string, not number: "9" beats "10", while equal-length digit
-        // strings compare like numbers.
-        if(serial.compareTo(oldSerial) > 0) {
+        // The comparison is by number, so "9" does not beat "10".
+        if(Long.parseLong(serial) > Long.parseLong(oldSerial)) {
             stringRedisTemplate.opsForValue().set(VISIT_PIN, serial);
         }
     }
