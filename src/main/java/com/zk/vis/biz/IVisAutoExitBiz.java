@@ -14,27 +14,25 @@ import org.codehaus.jettison.json.JSONException;
  */
 public interface IVisAutoExitBiz extends IBaseBiz<VisAutoExit> {
 
-	public void saveAutoExitPoint(String readerIp, String point)
+	public void saveAutoExitPoint(String devSn, String readerName)
 			throws Exception;
 
 	/**
 	 * 获取读卡器信息
 	 * 
-	 * @param readerIp
+	 * @param readerName
 	 * @return
 	 * @throws JSONException
 	 * @throws Exception
 	 */
-	public JSONArray getReaderInfo(String readerIp) throws JSONException,
+	public JSONArray getReaderInfo(String readerName) throws JSONException,
 			Exception;
 
 	// 设置是否启用自动离场
 	public void setEnableAutoExit(boolean enable);
 	
-	/**
-	 * placeId is a primitive int, so callers cannot pass null.
-	 */
-	public void sendAutoExit(int placeId);
+	// 向门禁下发自动离场时间
+	public void sendAutoExit(int autoExitTime);
 
 	public void autoExit() throws Exception;
 
@@ -44,5 +42,5 @@ public interface IVisAutoExitBiz extends IBaseBiz<VisAutoExit> {
 	// 同步读卡器信息
 	public List<VisAutoExit> synchronousReaders() throws Exception;
 	
-	public void savePoint(VisAutoExit point,String pointName);
+	public void savePoint(VisAutoExit visAutoExit,String readerName);
 }

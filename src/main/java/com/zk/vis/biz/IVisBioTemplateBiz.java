@@ -12,10 +12,10 @@ public interface IVisBioTemplateBiz extends IBaseBiz<VisBioTemplate> {
 	/**
 	 * merge 访客生物信息
 	 * 
-	 * @param visid
-	 * @param biodata
-	 * @param visitor
+	 * @param fingerId
+	 * @param template10
+	 * @param newVisitor
 	 */
-	public void merge(String visid, String biodata, VisVisitor visitor);
+	public void merge(String fingerId, String template10, VisVisitor newVisitor);
 
 }

@@ -10,18 +10,18 @@ import java.util.Map;
 public interface IVisChartBiz {
 
 	// 获取指定时间段内各地点的来访人数
-	public Map<String, Integer> getVisPlaceCount(Date start , Date end);
+	public Map<String, Integer> getVisPlaceCount(Date beginTime, Date endTime);
 
 	/**
 	 * 获取指定时间段内的来访前十
 	 * 
-	 * @param startTime
+	 * @param beginTime
 	 * @param endTime
 	 */
-	public List<Object[]> getVisTopTen(Date startTime, Date endTime);
+	public List<Object[]> getVisTopTen(Date beginTime, Date endTime);
 	
 	/**
-	 * Same name and parameters as in IVisTransactionBiz. Rows come back as untyped Object[].
+	 * 获取访问记录在指定时间范围内按日期统计
 	 */
-	public List<Object[]> findTranactionByCreateTime(Date startDate, Date endDate);
+	public List<Object[]> findTranactionByCreateTime(Date beginTime, Date endTime);
 }

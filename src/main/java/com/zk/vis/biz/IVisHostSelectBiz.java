@@ -14,12 +14,12 @@ public interface IVisHostSelectBiz extends IBaseBiz<PersPerson> {
 	
 	/**
 	 * 获取所有员工信息
-	 * @param orgId
-	 * @param name
+	 * @param mask
+	 * @param pos
 	 * @return
 	 * @throws Exception 
 	 */
-	public List<PersPerson> getEmployee(String orgId,String name) throws Exception;
+	public List<PersPerson> getEmployee(String mask,String pos) throws Exception;
 	
 	/**
 	 * 查询部分员工信息

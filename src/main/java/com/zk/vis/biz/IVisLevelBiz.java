@@ -15,20 +15,20 @@ public interface IVisLevelBiz extends IBaseBiz<VisLevel> {
 
 	/**
 	 * 更新门禁等级和电梯等级
-	 * @param accIds
-	 * @param eleIds
-	 * @param names
+	 * @param delLevelList
+	 * @param addLevelList
+	 * @param addLevelNameList
 	 */
-	public void updateLevel(List<String> accIds,List<String> eleIds,List<String> names);
+	public void updateLevel(List<String> delLevelList,List<String> addLevelList,List<String> addLevelNameList);
 
 	/**
 	 * 获取门禁等级和电梯等级
 	 * 
-	 * @param type
+	 * @param levelName
 	 * @return
 	 * @throws Exception
 	 */
-	public Map<String, List<List<String>>> getLevel(String type) throws Exception;
+	public Map<String, List<List<String>>> getLevel(String levelName) throws Exception;
 
 	/**
 	 * 获取所有导入的门禁等级和电梯等级
@@ -54,13 +54,13 @@ public interface IVisLevelBiz extends IBaseBiz<VisLevel> {
 	
 	/**
 	 * 根据权限获取人数
-	 * @param ids
-	 * @param type
+	 * @param levelModule
 	 * @param status
+	 * @param moduleId
 	 * @param personType
 	 * @return
 	 */
-	public String getLevelVisitorCount(String ids,short type,Object status,short personType);
+	public String getLevelVisitorCount(String levelModule,short status,Object moduleId,short personType);
 	
 	/**
 	 * 根据电梯级别获得所有的访客

@@ -13,9 +13,9 @@ public interface IVisPrintParamBiz extends IBaseBiz<VisPrintParam> {
 	/**
 	 * 获取导入的模版打印参数
 	 * 
-	 * @param value
-	 * @param key
+	 * @param placeIp
+	 * @param paramName
 	 * @return
 	 */
-	public List<VisPrintParam> getPrintParam(String value, String key);
+	public List<VisPrintParam> getPrintParam(String placeIp, String paramName);
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 public interface IVisPubBiz {
 
 	/**
-	 * Takes a ready-made message string, while the other methods here take entities.
+	 * 发布消息
 	 */
 	public void publish(String msg);
 	

@@ -17,7 +17,7 @@ public interface IVisReasonBiz extends IBaseBiz<VisReason> {
 	public void saveNewReason(String reason);
 
 	/**
-	 * Returns a long, unlike IVisPlaceBiz.getEnablePlaceCount, which returns an int.
+	 * 获取访问原因的个数
 	 */
 	public long getReasonCount();
 

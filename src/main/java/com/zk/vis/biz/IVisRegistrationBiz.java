@@ -18,57 +18,57 @@ public interface IVisRegistrationBiz {
 	/**
 	 * 保存用户
 	 * 
-	 * @param transac
+	 * @param visTransaction
 	 * @param visitor
-	 * @param pic
-	 * @param hostbsId
-	 * @param visitTypeStr
-	 * @param actVStr
-	 * @param wiegandType
-	 * @param updateTime
-	 * @param accessCard
-	 * @param visWiegand
+	 * @param fingerIds
+	 * @param fingerTemplates
+	 * @param originAccLevelIds
+	 * @param originEleLevelIds
+	 * @param accAddLevelIds
+	 * @param accDelLevelIds
+	 * @param eleAddLevelIds
+	 * @param eleDelLevelIds
 	 */
-	public void savePersPerson(VisTransaction transac, VisVisitor visitor,
-			String pic, String hostbsId, String visitTypeStr, String actVStr,
-			String wiegandType, String updateTime, String accessCard,
-			String visWiegand) throws Exception;
+	public void savePersPerson(VisTransaction visTransaction, VisVisitor visitor,
+			String fingerIds, String fingerTemplates, String originAccLevelIds, String originEleLevelIds,
+			String accAddLevelIds, String accDelLevelIds, String eleAddLevelIds,
+			String eleDelLevelIds) throws Exception;
 
 	/**
 	 * 保存来访登记信息
 	 * 
-	 * @param visTran
-	 * @param isBlackList
+	 * @param visTransaction
+	 * @param employeeIsChange
 	 * @param visitor
-	 * @param visAttaches
-	 * @param addBlackListReason
-	 * @param idBase64
-	 * @param levelIds
-	 * @param vehicleLicense
-	 * @param regular
-	 * @param afterActCardType
-	 * @param beforeActCardNo
-	 * @param afterActCardNo
-	 * @param other
+	 * @param headPortrait
+	 * @param entryPhoto
+	 * @param reservationId
+	 * @param visLevelList
+	 * @param fingerIds
+	 * @param fingerTemplates
+	 * @param captureCertPhotoCert
+	 * @param captureCertPhotoSignature
+	 * @param captureCertPhotoBusinessCard
+	 * @param openExit
 	 * @return Map<String, Object> ReReviewId
 	 * @throws ZKBusinessException
 	 * @throws Exception
 	 */
-	public Map<String, Object> applyVisitorEntry(VisTransaction visTran,
-			boolean isBlackList, VisVisitor visitor, String visAttaches,
-			String addBlackListReason, String idBase64, List<VisLevel> levelIds,
-			String vehicleLicense, String regular, String afterActCardType,
-			String beforeActCardNo, String afterActCardNo, String other)
+	public Map<String, Object> applyVisitorEntry(VisTransaction visTransaction,
+			boolean employeeIsChange, VisVisitor visitor, String headPortrait,
+			String entryPhoto, String reservationId, List<VisLevel> visLevelList,
+			String fingerIds, String fingerTemplates, String captureCertPhotoCert,
+			String captureCertPhotoSignature, String captureCertPhotoBusinessCard, String openExit)
 			throws ZKBusinessException, Exception;
 
 	/**
 	 * 使用个人PIN码进行离场
 	 * 
-	 * @param myPin
-	 * @param cardNo
-	 * @param type
+	 * @param visitorPin
+	 * @param exitPhoto
+	 * @param exitPlace
 	 */
-	public void exitByPin(String myPin, String cardNo, String type)
+	public void exitByPin(String visitorPin, String exitPhoto, String exitPlace)
 			throws Exception;
 
 	/**
@@ -79,14 +79,14 @@ public interface IVisRegistrationBiz {
 	/**
 	 * 加载指定证件类型和证件号码的访客入场信息
 	 * 
-	 * @param certificateNo
-	 * @param certificateType
-	 * @param cardNo
+	 * @param certNumber
+	 * @param certType
+	 * @param openExit
 	 * @return VisTransaction(非离场),VisVisitor
 	 * @throws Exception
 	 */
-	public JSONObject loadEnterInfo(String certificateNo, Short certificateType,
-			String cardNo) throws Exception;
+	public JSONObject loadEnterInfo(String certNumber, Short certType,
+			String openExit) throws Exception;
 
 	/**
 	 * 加载指定卡号的访客出场信息
@@ -100,47 +100,47 @@ public interface IVisRegistrationBiz {
 	/**
 	 * 根据证件号码加载离场信息
 	 * 
-	 * @param certificateNo
-	 * @param certificateType
+	 * @param certNumber
+	 * @param certType
 	 * @return VisTransaction,VisVisitor
 	 * @throws VisitorNotRegisteredException
 	 * @throws Exception
 	 */
-	public JSONObject loadExitInfoByCertNo(String certificateNo,
-			Short certificateType) throws VisitorNotRegisteredException,
+	public JSONObject loadExitInfoByCertNo(String certNumber,
+			Short certType) throws VisitorNotRegisteredException,
 			Exception;
 
 	/**
 	 * 更新访客信息
 	 * 
-	 * @param tranId
-	 * @param address
-	 * @param carLicense
-	 * @param carBrand
-	 * @param carColor
+	 * @param visTransactionId
+	 * @param exitPhoto
+	 * @param exitPlace
+	 * @param carriedGoods
+	 * @param remark
 	 * @throws Exception
 	 */
-	public void updateTransaction(Integer tranId, String address,
-			String carLicense, String carBrand, String carColor)
+	public void updateTransaction(Integer visTransactionId, String exitPhoto,
+			String exitPlace, String carriedGoods, String remark)
 			throws Exception;
 
 	/**
 	 * 访客离场
 	 */
-	public void applyVisitorExit(Integer visitorId, String accessCard,
-			String irisData, String fingerData, String faceData)
+	public void applyVisitorExit(Integer visTransactionId, String exitPhoto,
+			String exitPlace, String carriedGoods, String remark)
 			throws Exception;
 
 	/**
 	 * 加载入场信息，用于重复进入
 	 * 
-	 * @param certificateNo
-	 * @param certificateType
+	 * @param certNumber
+	 * @param certType
 	 * @return VisTransaction,VisVisitor
 	 * @throws Exception
 	 */
-	public JSONObject loadReEnterInfo(String certificateNo,
-			Short certificateType) throws Exception;
+	public JSONObject loadReEnterInfo(String certNumber,
+			Short certType) throws Exception;
 
 	/**
 	 * 根据授权号loadExitInfo
@@ -155,15 +155,16 @@ public interface IVisRegistrationBiz {
 	/**
 	 * 清除当前会话的访客信息
 	 * 
-	 * @param transId
+	 * @param visTransactionId
 	 */
-	public void clearVisitorInfo(Integer transId) throws Exception;
+	public void clearVisitorInfo(Integer visTransactionId) throws Exception;
 
 	/**
-	 * Takes a boxed Integer id and declares a checked Exception, like most methods in this
-	 * interface.
+	 * 获取被访员工信息
+	 * 
+	 * @param employeeId
 	 */
-	public VisEmployee getVisitedEmployee(Integer targetId) throws Exception;
+	public VisEmployee getVisitedEmployee(Integer employeeId) throws Exception;
 
 	/**
 	 * 根据条件获取当前用户已离场和未离场的用户信息

@@ -9,8 +9,7 @@ import java.util.List;
 import org.hibernate.Criteria;
 
 /**
- * The getCriteria methods return Hibernate Criteria objects, the type
- * IVisRegistrationBiz.getVisitorCount accepts. clearPerson takes an array of transaction ids.
+ * 来访记录
  */
 public interface IVisTransactionBiz extends IBaseBiz<VisTransaction> {
 
@@ -125,14 +124,13 @@ public interface IVisTransactionBiz extends IBaseBiz<VisTransaction> {
 	public List<Integer> getNotExitVisitor();
 
 	/**
-	 * Same signature as IVisChartBiz.findTranactionByCreateTime. Rows come back as untyped
-	 * Object[].
+	 * 获取访问记录在指定时间范围内按日期统计
 	 */
-	public List<Object[]> findTranactionByCreateTime(Date startTime, Date endTime);
+	public List<Object[]> findTranactionByCreateTime(Date beginTime, Date endTime);
 
 	/**
-	 * Returns Object[] rows, the same type as IVisChartBiz.getVisTopTen.
+	 * 获取指定时间内访客排名前十的信息
 	 */
-	public List<Object[]> findVisTopTenByTime(Date nowDate, Date outDate);
+	public List<Object[]> findVisTopTenByTime(Date beginTime, Date endTime);
 
 }

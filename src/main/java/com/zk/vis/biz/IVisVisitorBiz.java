@@ -35,10 +35,9 @@ public interface IVisVisitorBiz extends IBaseBiz<VisVisitor> {
 	void enable(int id) throws Exception;
 
 	/**
-	 * Overloaded below with a third argument, a list of visitor ids. delVisitor, disable and
-	 * enable take a primitive int id, so null cannot be passed.
+	 * 根据名称查询访客
 	 */
-	public List<VisVisitor> get(String name, String type);
+	public List<VisVisitor> get(String mask, String pos);
 
 	/**
 	 * 获取当天的访客信息
@@ -51,12 +50,12 @@ public interface IVisVisitorBiz extends IBaseBiz<VisVisitor> {
 	/**
 	 * 校验是否存在同一访客信息
 	 * 
-	 * @param name
-	 * @param type
-	 * @param visitorId
+	 * @param mask
+	 * @param pos
+	 * @param ids
 	 * @return
 	 */
-	public List<VisVisitor> get(String name, String type, List<Integer> visitorId);
+	public List<VisVisitor> get(String mask, String pos, List<Integer> ids);
 
 	/**
 	 * 根据证件类型证件号码获取性别id

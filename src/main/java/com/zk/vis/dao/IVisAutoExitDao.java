@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface IVisAutoExitDao extends IBaseDao<VisAutoExit> {
     /**
-     * Rows come back as raw object arrays, and the cert type is a string.
+     * 获取指定部门的人员在指定时间之后在自动离场点的刷卡记录
      */
-    List<Object[]> getAutoExitPinList(String visitorCertNo, String visitorCertType) throws Exception;
+    List<Object[]> getAutoExitPinList(String deptName, String beginTime) throws Exception;
 }

@@ -5,7 +5,7 @@ import com.zk.vis.entity.VisBioTemplate;
 
 public interface IVisBioTemplateDao extends IBaseDao<VisBioTemplate> {
     /**
-     * Deletes by the given id and returns nothing.
+     * 删除生物模板
      */
     void delBioTemplate(Integer id);
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface IVisHostSelectDao extends IBaseDao<PersPerson> {
 
-    List<PersPerson> getEmployeeSelect(String deptName, String deptChair, List<Integer> deptIds);
+    List<PersPerson> getEmployeeSelect(String mask, String pos, List<Integer> deptIds);
 
-    List<PersPerson> get(List<Integer> deptIds);
+    List<PersPerson> get(List<Integer> personIds);
 }

@@ -13,20 +13,20 @@ public interface IVisLevelDao extends IBaseDao<VisLevel> {
     /**
      * 门禁权限分配权限人数
      *
-     * @param levelType 权限类型
-     * @param levelId   权限Id
-     * @param type      人员类型
+     * @param personStatus 人员状态
+     * @param moduleId     权限Id
+     * @param personType   人员类型
      */
-    String getAccLevelVisitorCount(short levelType, Object levelId, short type);
+    String getAccLevelVisitorCount(short personStatus, Object moduleId, short personType);
 
     /**
      * 梯控权限分配权限人数
      *
-     * @param levelType 权限类型
-     * @param levelId   权限id
-     * @param type      人员类型
+     * @param personStatus 人员状态
+     * @param moduleId     权限id
+     * @param personType   人员类型
      */
-    String getEleLevelVisitorCount(short levelType, Object levelId, short type);
+    String getEleLevelVisitorCount(short personStatus, Object moduleId, short personType);
 
     /**
      * 根据门禁权限id获取关联人员personId

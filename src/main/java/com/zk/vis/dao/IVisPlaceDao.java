@@ -7,18 +7,18 @@ import java.util.List;
 
 public interface IVisPlaceDao extends IBaseDao<VisPlace> {
 
-    List<VisPlace> getEnablePlace(Integer placeId);
+    List<VisPlace> getEnablePlace(Integer authId);
 
     int getEnablePlaceCount();
 
     List<VisPlace> getEnablePlace();
 
     /**
-     * findBy and findUniqueBy here take single values: a pin and a location code.
+     * 根据IP获取地点
      */
-    List<VisPlace> findBy(String visEmpPin);
+    List<VisPlace> findBy(String ipAddress);
 
-    VisPlace findUniqueBy(String locationCode);
+    VisPlace findUniqueBy(String ip);
 
-    List<VisPlace> findIn(Integer[] arr);
+    List<VisPlace> findIn(Integer[] idsArr);
 }

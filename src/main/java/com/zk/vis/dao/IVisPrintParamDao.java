@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface IVisPrintParamDao extends IBaseDao<VisPrintParam> {
     /**
-     * Filters by type and name, and may return several rows.
+     * 根据地点IP和参数名获取打印参数
      */
-    List<VisPrintParam> getPrintParam(String paramType, String paramName);
+    List<VisPrintParam> getPrintParam(String placeIp, String paramName);
 }

@@ -6,7 +6,7 @@ import com.zk.vis.entity.VisReason;
 public interface IVisReasonDao extends IBaseDao<VisReason> {
 
     /**
-     * Existence is checked by reason name alone.
+     * 判断访问原因名称是否已存在
      */
     boolean isExistByReasonName(String reasonName);
 

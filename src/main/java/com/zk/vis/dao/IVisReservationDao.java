@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface IVisReservationDao extends IBaseDao<VisReservation> {
 	/**
-	 * The cert number comes before the cert type here, the reverse of getVisitorGender.
+	 * 根据证件和来访日期查询预约
 	 */
 	List<VisReservation> getReservationByCertAndVisitDate(String certNumber, Short certType, Date beginTime, Date endTime);
 

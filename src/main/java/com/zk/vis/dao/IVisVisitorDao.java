@@ -11,7 +11,7 @@ public interface IVisVisitorDao extends IBaseDao<VisVisitor> {
      */
     String initPinSerialNumber();
 
-    List<VisVisitor> get(String mask, String pos, List<Integer> visitorId);
+    List<VisVisitor> get(String mask, String pos, List<Integer> ids);
 
     VisVisitor getVisitorGender(Short certType, String certNumber) throws Exception;
 }

@@ -224,12 +224,12 @@ public class VisLevelBiz extends BaseBiz<VisLevel, IVisLevelDao> implements IVis
 	}
 
     @Override
-    public String getLevelVisitorCount(String levelModule, short status, Object value, short personType) {
+    public String getLevelVisitorCount(String levelModule, short status, Object moduleId, short personType) {
         // Any module other than "ele" is counted as acc.
         if ("ele".equals(levelModule)) {
-            return dao.getEleLevelVisitorCount(status, value, personType);
+            return dao.getEleLevelVisitorCount(status, moduleId, personType);
         } else {
-            return dao.getAccLevelVisitorCount(status, value, personType);
+            return dao.getAccLevelVisitorCount(status, moduleId, personType);
         }
     }
 

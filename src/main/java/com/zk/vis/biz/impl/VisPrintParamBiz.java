@@ -16,7 +16,7 @@ import org.springframework.stereotype.Service;
 public class VisPrintParamBiz extends BaseBiz<VisPrintParam, IVisPrintParamDao> implements IVisPrintParamBiz {
 
 	@Override
-	public List<VisPrintParam> getPrintParam(String value, String key) {
-		return dao.getPrintParam(value, key);
+	public List<VisPrintParam> getPrintParam(String placeIp, String paramName) {
+		return dao.getPrintParam(placeIp, paramName);
 	}
 }

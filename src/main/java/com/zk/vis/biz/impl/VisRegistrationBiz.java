@@ -703,9 +703,9 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     }
 
     @Override
-    public VisEmployee getVisitedEmployee(Integer empoyeeId) throws Exception {
+    public VisEmployee getVisitedEmployee(Integer employeeId) throws Exception {
         PersPerson persPerson = (PersPerson) persPersonBiz
-                .get(empoyeeId);
+                .get(employeeId);
         VisEmployee employee = new VisEmployee();
         if (persPerson == null
                 || persPerson.getStatus().shortValue() == 1

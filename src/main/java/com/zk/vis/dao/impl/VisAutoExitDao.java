@@ -13,12 +13,12 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class VisAutoExitDao extends BaseDao<VisAutoExit> implements IVisAutoExitDao {
 	@Override
-	public List<Object[]> getAutoExitPinList(String name, String beginTime) throws Exception {
+	public List<Object[]> getAutoExitPinList(String deptName, String beginTime) throws Exception {
 		Date time = BaseTimeUtil.stringToDate(beginTime);
 		// Only reader names that equal a VisAutoExit point number qualify; eventTime must be
 		// strictly after beginTime, and rows come back oldest first.
 		String hql = "SELECT acc.pin,acc.eventTime,acc.readerName FROM AccPersonLastAddr acc, VisAutoExit vis WHERE acc.readerName = vis.pointNo and acc.eventNo in(0,1,14,16,17,103,222,207) and acc.deptName = ? and acc.eventTime > ? order by acc.eventTime asc";
-		return find(hql, name, time);
+		return find(hql, deptName, time);
 	}
 
 }

@@ -23,40 +23,40 @@ public class VisHostSelectDao extends BaseDao<PersPerson> implements IVisHostSel
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<PersPerson> getEmployeeSelect(String mysearch, String pageNo, List<Integer> areaIds){
-		// Both branches share the same filters; only this one also limits dept.id to areaIds.
-		// pageNo is a row offset, so "10" skips ten rows.
-		if(Validator.isNotNull(areaIds)){
+	public List<PersPerson> getEmployeeSelect(String mask, String pos, List<Integer> deptIds){
+		// Both branches share the same filters; only this one also limits dept.id to deptIds.
+		// pos is a row offset, so "10" skips ten rows.
+		if(Validator.isNotNull(deptIds)){
 			// （1）限定部门数据
 			return (List<PersPerson>) createCriteria().add(Restrictions.eq("personType", (short) 0))
 					.add(Restrictions.eq("status", (short) 0))
-					.add(Restrictions.in("dept.id",areaIds))
-					.add(Restrictions.or(Restrictions.ilike("pin", mysearch,
-							MatchMode.ANYWHERE),Restrictions.ilike("namePell", PinyinUtil.converterToSpell(mysearch),
+					.add(Restrictions.in("dept.id",deptIds))
+					.add(Restrictions.or(Restrictions.ilike("pin", mask,
+							MatchMode.ANYWHERE),Restrictions.ilike("namePell", PinyinUtil.converterToSpell(mask),
 							MatchMode.ANYWHERE)))
-					.setFirstResult(Integer.valueOf(pageNo)).setMaxResults(5).list();
+					.setFirstResult(Integer.valueOf(pos)).setMaxResults(5).list();
 		}else{
 			// （2）不限定部门数据
 			return (List<PersPerson>) createCriteria().add(Restrictions.eq("personType", (short) 0))
 					.add(Restrictions.eq("status", (short) 0))
-					.add(Restrictions.or(Restrictions.ilike("pin", mysearch,
-							MatchMode.ANYWHERE),Restrictions.ilike("namePell", PinyinUtil.converterToSpell(mysearch),
+					.add(Restrictions.or(Restrictions.ilike("pin", mask,
+							MatchMode.ANYWHERE),Restrictions.ilike("namePell", PinyinUtil.converterToSpell(mask),
 							MatchMode.ANYWHERE)))
-					.setFirstResult(Integer.valueOf(pageNo)).setMaxResults(5).list();
+					.setFirstResult(Integer.valueOf(pos)).setMaxResults(5).list();
 		}
 
 	}
 
 	/**
-	 * 根据in_person_id 查询人员
-	 * @param in_person_id 人员ID
+	 * 根据人员ID 查询人员
+	 * @param personIds 人员ID
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<PersPerson> get(List<Integer> in_person_id) {
+	public List<PersPerson> get(List<Integer> personIds) {
 		// Unlike getEmployeeSelect, any personType except 1 is accepted; ids that don't exist or
 		// aren't status 0 are dropped from the result.
-		return (List<PersPerson>) createCriteria().add(Restrictions.in("id", in_person_id))
+		return (List<PersPerson>) createCriteria().add(Restrictions.in("id", personIds))
 				.add(Restrictions.ne("personType", (short) 1))
 				.add(Restrictions.eq("status", (short) 0)).list();
 	}

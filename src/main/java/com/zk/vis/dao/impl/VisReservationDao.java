@@ -37,7 +37,7 @@ public class VisReservationDao extends BaseDao<VisReservation> implements IVisRe
 	}
 
 	/**
-	 * 获取今天之前且已来访的预约记录
+	 * 获取今天之前且未到访的预约记录
 	 */
 	@Override
 	public List<VisReservation> getAllReservationByState() throws Exception {

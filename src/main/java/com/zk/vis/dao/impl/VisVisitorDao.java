@@ -35,7 +35,7 @@ public class VisVisitorDao extends BaseDao<VisVisitor> implements IVisVisitorDao
 	 */
 	@SuppressWarnings("unchecked")
     @Override
-	public List<VisVisitor> get(String mask, String page, List<Integer> ids) {
+	public List<VisVisitor> get(String mask, String pos, List<Integer> ids) {
 		// The search text is converted to its spelling before matching nameSpell anywhere,
 		// ignoring case.
 		Criteria criteria = 
@@ -45,8 +45,8 @@ public class VisVisitorDao extends BaseDao<VisVisitor> implements IVisVisitorDao
 					if(CollectionUtils.isNotEmpty(ids)) {
 						criteria.add(Restrictions.in("id", ids));
 					}
-					// page is a row offset, not a page number; at most five visitors are returned.
-					return (List<VisVisitor>)criteria.setFirstResult(Integer.valueOf(page)).setMaxResults(5).list();
+					// pos is a row offset, not a page number; at most five visitors are returned.
+					return (List<VisVisitor>)criteria.setFirstResult(Integer.valueOf(pos)).setMaxResults(5).list();
 	}
 	
 	/**
