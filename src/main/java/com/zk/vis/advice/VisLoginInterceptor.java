@@ -35,7 +35,7 @@ public class VisLoginInterceptor {
 		String userName = AuthPermUtil.getUsername();//当前登录用户
 		// The current user name is matched against placeIp, so only a user whose name equals a
 		// place's IP finds a place here.
-		VisPlace visPlace = (VisPlace) visPlaceBiz.findUniqueBy("placeIp",userName);
+		VisPlace visPlace = visPlaceBiz.findUniqueBy("placeIp",userName);
 		// No matching place, or a PC machine, leaves the session timeout unchanged.
 		if(visPlace != null && visPlace.getVisMachineType() != VisConstUtil.VIS_MACHINE_PC){
 			HttpServletRequest request = ServletActionContext.getRequest();

@@ -31,7 +31,7 @@ public class CleanUpDirtyDataServlet extends HttpServlet {
 
                 // The bean is looked up by class at run time because the servlet container, not
                 // Spring, creates this servlet.
-                VisTransactionBiz visTransactionBiz = (VisTransactionBiz) ApplicationContextUtil.getContext().getBean(VisTransactionBiz.class);
+                VisTransactionBiz visTransactionBiz = ApplicationContextUtil.getContext().getBean(VisTransactionBiz.class);
                 visTransactionBiz.cleanUpDirtyData();
             }
         }, "cleanUpDirtyData").start();

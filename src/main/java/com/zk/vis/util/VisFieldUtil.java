@@ -46,20 +46,20 @@ public class VisFieldUtil {
     private static IVisPrintParamBiz visPrintParamBiz = (IVisPrintParamBiz) ApplicationContextUtil.getContext().getBean("visPrintParamBiz");
 
     public static Boolean getVisState(Object[] value) {
-        VisReservation visReservation = (VisReservation) reservationBiz.get(Integer.valueOf(value[0].toString()));
+        VisReservation visReservation = reservationBiz.get(Integer.valueOf(value[0].toString()));
         // True only when getIsVisited() is "1", the same value as
         // VisConstUtil.RESERVATION_NO_VISITED.
         return "1".equals(visReservation.getIsVisited());
     }
 
     public static Boolean getVisTranState(Object[] value) {
-        VisTransaction visTransaction = (VisTransaction) transactionBiz.get(Integer.valueOf(value[0].toString()));
+        VisTransaction visTransaction = transactionBiz.get(Integer.valueOf(value[0].toString()));
         // True only for visit state 0, the value of VisConstUtil.VIS_IN.
         return 0 == visTransaction.getVisitState();
     }
 
     public static Boolean isIniVisReason(Object[] value) {
-        VisReason visReason = (VisReason) visReasonBiz.get(Integer.valueOf(value[0].toString()));
+        VisReason visReason = visReasonBiz.get(Integer.valueOf(value[0].toString()));
         // False for the reason whose code equals VisConstUtil.VIS_INITREASON_CODE; true for every
         // other reason.
         return !"visitReason".equals(visReason.getCode());
@@ -72,22 +72,21 @@ public class VisFieldUtil {
 
     //计算权限组的访客人数
     public static String convertLevelPersonCount(Object value, HttpServletRequest request) throws Exception {
-        VisLevel visLevel = (VisLevel) visLevelBiz.get(Integer.valueOf(value.toString()));
+        VisLevel visLevel = visLevelBiz.get(Integer.valueOf(value.toString()));
         String levelModule=visLevel.getLevelModule();
         // The short values 0 and 1 are passed as given to getLevelVisitorCount.
-        String count =visLevelBiz.getLevelVisitorCount(levelModule,(short) 0, visLevel.getModuleId(), (short) 1);
-        return count;
+        return visLevelBiz.getLevelVisitorCount(levelModule,(short) 0, visLevel.getModuleId(), (short) 1);
     }
 
     public static String convertCertType(Object value, HttpServletRequest request) throws Exception {
         // certCode is matched as an Integer, so value must hold a decimal number.
-        BaseCertType baseCertType =(BaseCertType)baseCertTypeBiz.findUniqueByProperty("certCode",Integer.valueOf(value.toString()));
+        BaseCertType baseCertType =baseCertTypeBiz.findUniqueByProperty("certCode",Integer.valueOf(value.toString()));
         return baseCertType.getCertName();
     }
 
     public static String getCertCaptureType(Object value, HttpServletRequest request) throws Exception{
         String certCaptureType =null;
-        VisPlace visPlace=(VisPlace) visPlaceBiz.get(Integer.valueOf(value.toString()));
+        VisPlace visPlace=visPlaceBiz.get(Integer.valueOf(value.toString()));
         if (Validator.isNotNull(visPlace)){
             List<VisPrintParam> paramList = visPrintParamBiz.getPrintParam(visPlace.getPlaceIp(), "visCertCaptureType");
             // Only the first parameter found for the place IP is used.

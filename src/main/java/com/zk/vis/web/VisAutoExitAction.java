@@ -30,8 +30,7 @@ public class VisAutoExitAction extends CrudAction<VisAutoExit, IVisAutoExitBiz> 
     private Object AccReader() {
         try {
             Class AccReader = Class.forName("com.zk.acc.entity.AccReader");
-            Object accReader = AccReader.newInstance();
-            return accReader;
+            return AccReader.newInstance();
         } catch (Exception e) {
             return null;
         }

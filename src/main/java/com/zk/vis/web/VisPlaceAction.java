@@ -252,9 +252,7 @@ public class VisPlaceAction extends CrudAction<VisPlace, IVisPlaceBiz>{
 		if("0:0:0:0:0:0:0:1".equals(ip)){
 			ip = "127.0.0.1";
 		}
-		VisPlace visPlace = biz.findUniqueBy("placeIp",ip);
-		
-		return visPlace;
+		return biz.findUniqueBy("placeIp",ip);
 	}
 	
 	

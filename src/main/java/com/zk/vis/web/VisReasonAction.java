@@ -38,7 +38,7 @@ public class VisReasonAction extends CrudAction<VisReason, IVisReasonBiz> {
 		// that keeps its name skips the check, since it would match itself.
 		boolean placeChanged = true;
 		if(null != entity.getId()){
-			VisReason oldReason = (VisReason)biz.get(entity.getId());
+			VisReason oldReason = biz.get(entity.getId());
 			if(null != oldReason){
 				if(oldReason.getName().equals(entity.getName())){
 					placeChanged = false;
@@ -72,9 +72,7 @@ public class VisReasonAction extends CrudAction<VisReason, IVisReasonBiz> {
 	private String getUnionCode(){
 		//生成唯一id
 		UUID uuid = UUID.randomUUID();
-		String code = uuid.toString();
-
-		return code;
+		return uuid.toString();
 	}
 
 	@Override

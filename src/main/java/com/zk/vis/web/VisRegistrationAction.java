@@ -119,7 +119,7 @@ public class VisRegistrationAction extends BaseAction {
 			// a null value.
 			request.setAttribute("isPlaceRegistration", 1);
 			if (jsonObject.has("placeId")) {
-				if (Validator.isNull((Object) jsonObject.get("placeId"))) {
+				if (Validator.isNull(jsonObject.get("placeId"))) {
 					request.setAttribute("isPlaceRegistration", 0);
 				}
 			}
@@ -201,7 +201,7 @@ public class VisRegistrationAction extends BaseAction {
 			for (VisTransaction visTrans : visTransactionList) {
 				// This local variable shadows the visitor field, so code after the loop uses
 				// this.visitor to reach the submitted visitor.
-				visitor = (VisVisitor) visVisitorBiz.findUniqueBy("pin",
+				visitor = visVisitorBiz.findUniqueBy("pin",
 						visTrans.getVisEmpPin());
 				if (visitor != null && visitor.getDisabled()) {
 					continue;
@@ -214,7 +214,7 @@ public class VisRegistrationAction extends BaseAction {
 		// Photos and the name spelling come from the stored record rather than the request, so
 		// saving the form keeps them.
 		if (this.visitor.getId() != null) {
-			VisVisitor visVisitor = (VisVisitor) this.visVisitorBiz
+			VisVisitor visVisitor = this.visVisitorBiz
 					.get(this.visitor.getId());
 			this.visitor.setCertPhoto(visVisitor.getCertPhoto());
 			this.visitor.setHeadPortrait(visVisitor.getHeadPortrait());
@@ -238,7 +238,7 @@ public class VisRegistrationAction extends BaseAction {
 		// The request carries the place id here, and it is replaced by the place name. A
 		// non-numeric value throws NumberFormatException.
 		if (StringUtils.isNotBlank(this.visTransaction.getEnterPlace())) {
-			visPlace = (VisPlace) this.visPlaceBiz.get(Integer.parseInt(this.visTransaction
+			visPlace = this.visPlaceBiz.get(Integer.parseInt(this.visTransaction
 					.getEnterPlace()));
 			this.visTransaction.setEnterPlace(visPlace.getName());
 			this.visTransaction.setAreaName(visPlace.getBaseArea().getName());
@@ -262,7 +262,7 @@ public class VisRegistrationAction extends BaseAction {
 
 		// 如果存在预约，判断被访人是否已经改变
 		if (StringUtils.isNotBlank(reservationId)) {
-			visResevation = (VisReservation) this.visReservationBiz.get(Integer
+			visResevation = this.visReservationBiz.get(Integer
 					.parseInt(reservationId));
 			if (StringUtils.isNotBlank(visResevation.getVisitEmpName())) {
 				// The employee names are compared only when the reservation names one. A
@@ -533,7 +533,7 @@ public class VisRegistrationAction extends BaseAction {
 			this.getPrintWriter().write("<complete></complete>");
 			return;
 		}
-		VisVisitor visVisitor = (VisVisitor) this.visVisitorBiz.get(id);
+		VisVisitor visVisitor = this.visVisitorBiz.get(id);
 		List<VisVisitor> visVisitorList = new ArrayList<VisVisitor>();
 		visVisitorList.add(visVisitor);
 		writerVisitor(visVisitorList);
@@ -614,8 +614,7 @@ public class VisRegistrationAction extends BaseAction {
 
 	public String registration() throws Exception {
 		// The view name is taken directly from the "type" parameter.
-		String type = request.getParameter("type");
-		return type;
+		return request.getParameter("type");
 	}
 
 	public VisTransaction getVisTransaction() {

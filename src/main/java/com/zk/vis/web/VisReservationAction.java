@@ -96,7 +96,7 @@ public class VisReservationAction extends CrudAction<VisReservation, IVisReserva
 		VisReservation visReservation = biz.get(id);
 		PersDepartment persDepartment = null;
 		if(Validator.isNotNull(visReservation.getVisitEmpDeptId())) {
-			persDepartment = (PersDepartment)persDepartmentBiz.get(visReservation.getVisitEmpDeptId());
+			persDepartment = persDepartmentBiz.get(visReservation.getVisitEmpDeptId());
 		}else if(Validator.isNotNull(visReservation.getVisitEmpDeptName())) {
 			List<PersDepartment> persDepartmentList = persDepartmentBiz.findBy("name",visReservation.getVisitEmpDeptName());
 			persDepartment = persDepartmentList.isEmpty() ? null : persDepartmentList.get(0);
@@ -128,7 +128,7 @@ public class VisReservationAction extends CrudAction<VisReservation, IVisReserva
 	public String add() {
 		if(PersAuthUtil.isPersLogin()){
 			VisReservation visReservation = new VisReservation();
-			perEmployee = (PersPerson)persPersonBiz.get(ShiroUtils.getShiroUser().getId());
+			perEmployee = persPersonBiz.get(ShiroUtils.getShiroUser().getId());
 			visReservation.setVisitEmpId(perEmployee.getId());
 			visReservation.setVisitEmpPin(perEmployee.getPin());
 			visReservation.setVisitEmpName(perEmployee.getName());

@@ -48,7 +48,7 @@ public class VisVisitorAction extends ExportCrudAction<VisVisitor, IVisVisitorBi
 		if (Validator.isNotNull(request.getParameter("id"))) {
 			VisVisitor visitor = biz.get(Integer.parseInt(request.getParameter("id")));
 			// 通过证件类型查找证件名称
-			BaseCertType baseCertType = (BaseCertType) baseCertTypeBiz.findUniqueBy("certCode",
+			BaseCertType baseCertType = baseCertTypeBiz.findUniqueBy("certCode",
 					Integer.parseInt(visitor.getCertType().toString()));
 			// 设置证件类型
 			request.setAttribute("certName", baseCertType.getCertName());

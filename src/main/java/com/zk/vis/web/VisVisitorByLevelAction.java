@@ -46,8 +46,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 				return null;
 			}
 			Class AccPerson = Class.forName("com.zk.acc.entity.AccPerson");
-			Object accPerson =  AccPerson.newInstance();
-			return accPerson;
+			return AccPerson.newInstance();
 		} catch (Exception e) {
 			return null;
 		}
@@ -59,8 +58,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 				return null;
 			}
 			Class ElePerson = Class.forName("com.zk.ele.entity.ElePerson");
-			Object elePerson = ElePerson.newInstance();
-			return elePerson;
+			return ElePerson.newInstance();
 		} catch (Exception e) {
 			return null;
 		}
@@ -74,7 +72,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 	public void getAll() {
 		// 获得权限id
 		String visLevelId = request.getParameter("searchHideId");
-		VisLevel visLevel = (VisLevel) visLevelBiz.get(Integer.valueOf(visLevelId));
+		VisLevel visLevel = visLevelBiz.get(Integer.valueOf(visLevelId));
 		if (visLevel!=null) {
 			pager.putConnectHql(" and e.person.personType =1");
 			if("ele".equals(visLevel.getLevelModule())) {
@@ -99,7 +97,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 	public String getPersonBylevel() throws Exception {
 		// 获得权限id
 		String visLevelId = request.getParameter("id");
-		VisLevel visLevel = (VisLevel) visLevelBiz.get(Integer.valueOf(visLevelId));
+		VisLevel visLevel = visLevelBiz.get(Integer.valueOf(visLevelId));
 		request.setAttribute("id", visLevelId);
 		if("ele".equals(visLevel.getLevelModule())) {
 			String sql = "ele.levelBiz.getPersonIdByLevelId";
@@ -145,7 +143,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 				//获取人员工号
 				String visEmpPin = persPerson.getPin();
 				//查询该是否正在参与预约
-				VisTransaction visTransaction = (VisTransaction) visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin","visitState"}, new Object[]{visEmpPin, (short) 0});
+				VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin","visitState"}, new Object[]{visEmpPin, (short) 0});
 				if (null != visTransaction && StringUtils.isNotBlank(visTransaction.getLevelIds())) {
 					String levelIds = visTransaction.getLevelIds();
 					//去掉整个权限id

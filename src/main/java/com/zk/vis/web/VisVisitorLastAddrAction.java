@@ -39,8 +39,7 @@ public class VisVisitorLastAddrAction extends ExportCrudAction<VisVisitorLastAdd
 		try {
 			//Class.forName可能抛出异常(catch捕获异常)
 			Class AccPersonLastAddr = Class.forName("com.zk.acc.entity.AccPersonLastAddr");
-			Object accEmpLastAddr =  AccPersonLastAddr.newInstance();
-			return accEmpLastAddr;
+			return AccPersonLastAddr.newInstance();
 		} catch (Exception e) {
 			return null;
 		}
@@ -56,7 +55,7 @@ public class VisVisitorLastAddrAction extends ExportCrudAction<VisVisitorLastAdd
 			pager.setOrderBy("eventTime");
 			pager.setOrderType("desc");
 		}
-		PersDepartment persDepartment = (PersDepartment) persDepartmentBiz.findUniqueBy("code", "visitor");
+		PersDepartment persDepartment = persDepartmentBiz.findUniqueBy("code", "visitor");
 		pager.putConnectHql(String.format(" and e.deptName = '%s'", persDepartment.getName()));
 		if(null != accPersonLastAddr){
 			authPageBiz.responsePagerData(request, response, pager, accPersonLastAddr, null);
@@ -72,7 +71,7 @@ public class VisVisitorLastAddrAction extends ExportCrudAction<VisVisitorLastAdd
 		Object accPersonLastAddrAction = ApplicationContextUtil.getContext().getBean("accPersonLastAddrAction");
         Class c = accPersonLastAddrAction.getClass();
         Method method = c.getDeclaredMethod("createFieldJsonTree",String.class,HttpServletRequest.class);
-        PersDepartment persDepartment = (PersDepartment) persDepartmentBiz.findUniqueBy("code", "visitor");
+        PersDepartment persDepartment = persDepartmentBiz.findUniqueBy("code", "visitor");
         printWriter(method.invoke(accPersonLastAddrAction,"and deptName ='" + persDepartment.getName() + "'", request));
 	}
 
@@ -85,7 +84,7 @@ public class VisVisitorLastAddrAction extends ExportCrudAction<VisVisitorLastAdd
 		if(!queryConditions.contains("sort")){//设置默认排序字段
 			queryConditions = queryConditions + "&sortName=eventTime&sortOrder=desc";
 		}
-		PersDepartment persDepartment = (PersDepartment) persDepartmentBiz.findUniqueBy("code", "visitor");//查询访客部门
+		PersDepartment persDepartment = persDepartmentBiz.findUniqueBy("code", "visitor");//查询访客部门
 		String hql = "select new com.zk.vis.entity.VisVisitorLastAddr(e.eventTime,e.pin,e.name,e.lastName,e.areaName,e.cardNo,e.devAlias,e.verifyModeName,e.eventName,e.eventPointName,e.readerName,e.description,max(vis.enterTime))" +
 				" from AccPersonLastAddr e,VisTransaction vis where e.pin = vis.visEmpPin and e.deptName ='" + persDepartment.getName() + "'";
 		hql = ExportUtil.packageHQL(queryConditions, new ArrayList<String>(), hql);
@@ -104,9 +103,9 @@ public class VisVisitorLastAddrAction extends ExportCrudAction<VisVisitorLastAdd
 		map.put("enterTime", "dateLong");
 		Map<String, List<String>> converContent = new HashMap<>();//定义内容转换的变量，比如启用（true）存储为禁用（false）,页面展示为启用
 		List<String> value = new ArrayList<String>();
-		value.add("0=" + (String)request.getSession().getAttribute("common_in"));
-		value.add("1=" + (String)request.getSession().getAttribute("common_out"));
-		value.add("2=" + (String)request.getSession().getAttribute("common_other"));
+		value.add("0=" + request.getSession().getAttribute("common_in"));
+		value.add("1=" + request.getSession().getAttribute("common_out"));
+		value.add("2=" + request.getSession().getAttribute("common_other"));
 		value.add(" = ");
 		converContent.put("readerState", value);
         //执行导出

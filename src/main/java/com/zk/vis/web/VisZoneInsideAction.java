@@ -15,8 +15,7 @@ public class VisZoneInsideAction extends BaseAction{
 	private Object AccZoneEmp() {
 		try {
 			Class AccZoneEmp = Class.forName("com.zk.acc.entity.AccZoneEmp");
-			Object accZoneEmp = AccZoneEmp.newInstance();
-			return accZoneEmp;
+			return AccZoneEmp.newInstance();
 		} catch (Exception e) {
 			return null;
 		}

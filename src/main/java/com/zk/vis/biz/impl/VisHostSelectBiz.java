@@ -30,8 +30,7 @@ public class VisHostSelectBiz extends BaseBiz<PersPerson, IVisHostSelectDao> imp
         if (StringUtils.isNotBlank(deptIdsStr)) {
             deptIds = VisStringUtil.getIdList(deptIdsStr);
         }
-        List<PersPerson> persPersons = dao.getEmployeeSelect(mask, pos, deptIds);
-        return persPersons;
+        return dao.getEmployeeSelect(mask, pos, deptIds);
     }
 
     @Override

@@ -148,8 +148,7 @@ public class VisLevelBiz extends BaseBiz<VisLevel, IVisLevelDao> implements IVis
 	public Object getAccOrEleLevel(VisLevel visLevel) throws Exception {
 		Object levelBiz = ApplicationContextUtil.getContext().getBean(visLevel.getLevelModule()+"LevelBiz");
 		Method method = levelBiz.getClass().getDeclaredMethod("get", new Class[]{Serializable.class});
-		Object level = method.invoke(levelBiz, visLevel.getModuleId());
-		return level;
+		return method.invoke(levelBiz, visLevel.getModuleId());
 	}
 
 	@Override

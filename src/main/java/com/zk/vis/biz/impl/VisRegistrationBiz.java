@@ -215,7 +215,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
             // The stored levelIds are VisLevel ids, not module ids. findIn resolves them so they
             // can be compared with the module ids built above. Integer.valueOf throws on any
             // non-numeric entry.
-            String exitsLevelIds = ((VisTransaction) visTransactionBiz.get(visTransaction.getId())).getLevelIds();
+            String exitsLevelIds = visTransactionBiz.get(visTransaction.getId()).getLevelIds();
             if (StringUtils.isNotBlank(exitsLevelIds)) {
                 List<Integer> idList = new ArrayList<Integer>();
                 for (String id : exitsLevelIds.split(",")) {
@@ -341,7 +341,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         // Both isSetValidTime blanks are overwritten with true further down, so only editPage
         // stays blank.
         if (persPersonBiz.isExist(person)) {
-            person = (PersPerson) this.persPersonBiz.findUniqueBy(
+            person = this.persPersonBiz.findUniqueBy(
                     "pin", visTransaction.getVisEmpPin());
             paramMap.put("editPage", "");
             paramMap.put("accPerson#isSetValidTime", "");
@@ -349,7 +349,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         }
         // The "visitor" department is created with status 2 the first time it is needed and reused
         // after that.
-        PersDepartment visitorDept = (PersDepartment) this.persDepartmentBiz
+        PersDepartment visitorDept = this.persDepartmentBiz
                 .findUniqueBy("code", "visitor");
         if (visitorDept == null) {
             PersDepartment persDepartment = new PersDepartment();
@@ -359,7 +359,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
             persDepartment.setCreateOperator(AuthPermUtil.getUsername());
             persDepartment.setCreateTime(new Timestamp(new Date().getTime()));
             persDepartment.setUpdateTime(new Timestamp(new Date().getTime()));
-            visitorDept = (PersDepartment) this.persDepartmentBiz.merge(persDepartment);
+            visitorDept = this.persDepartmentBiz.merge(persDepartment);
         }
         person.setDept(visitorDept);
         person.setName(visTransaction.getVisEmpName());
@@ -426,7 +426,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         }
         // If the visited employee is not found, an empty VisEmployee is returned and
         // "employeeGender" is left out.
-        PersPerson persPerson = (PersPerson) this.persPersonBiz.findUniqueBy("pin", visTransaction.getVisitedEmpPin());
+        PersPerson persPerson = this.persPersonBiz.findUniqueBy("pin", visTransaction.getVisitedEmpPin());
         VisEmployee visEmployee = new VisEmployee();
         if (persPerson != null) {
             visEmployee.setCarPlate(persPerson.getCarPlate());
@@ -466,7 +466,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         if (visTransaction.getEnterTime() == null) {
             visTransaction.setEnterTime(new Date());
         }
-        return (VisTransaction) visTransactionBiz.merge(visTransaction);
+        return visTransactionBiz.merge(visTransaction);
     }
 
     // Every save clears the disabled flag. A new visitor is rejected if another visitor already
@@ -483,7 +483,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
                 throw new VisitorRegisteredException();
             }
         }
-        return (VisVisitor) visVisitorBiz.merge(visitor);
+        return visVisitorBiz.merge(visitor);
 
     }
 
@@ -504,7 +504,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
 
     // Marks the reservation as used, so isInvalidReservation excludes it from later entry lookups.
     public void updateReservation(int reservationId, VisVisitor visitor, boolean employeeIsChange) throws Exception {
-        VisReservation visReservation = (VisReservation) this.visReservationBiz.get(reservationId);
+        VisReservation visReservation = this.visReservationBiz.get(reservationId);
         visReservation.setVisitor(visitor);
         if (employeeIsChange) {
             visReservation.setIsVisited("2");//登记但已变更
@@ -520,7 +520,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     @Override
     public void updateTransaction(Integer visTransactionId, String exitPhoto, String exitPlace, String carriedGoods,
             String remark) throws Exception {
-        VisTransaction visTransaction = (VisTransaction) visTransactionBiz
+        VisTransaction visTransaction = visTransactionBiz
                 .get(visTransactionId);
         Date currTime = new Date(System.currentTimeMillis());
         visTransaction.setExitPlace(exitPlace == null ? "" : exitPlace);
@@ -560,8 +560,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     public long getVisitorCount(Criteria c) {
         Object result = c.setProjection(Projections.sum("visitorCount"))
                 .uniqueResult();
-        long notExitCount = result == null ? 0 : (Long) result;
-        return notExitCount;
+        return result == null ? 0 : (Long) result;
     }
 
 
@@ -633,7 +632,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     @Override
     public JSONObject loadExitInfoByVisitNumber(String visitNumber) throws Exception {
         // Only an open transaction (state 0) with this visit number counts.
-        VisTransaction visTransaction = (VisTransaction) visTransactionBiz.findUniqueByProperties(new String[] { "visitNumber",
+        VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[] { "visitNumber",
                 "visitState" }, new Object[] { visitNumber, ((short) 0) });
         if (visTransaction == null) {
             throw new VisitorNotRegisteredException();
@@ -677,7 +676,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         // The department is found by id first, then by name, taking the first match. If neither
         // finds one, the string "null" is put in place of the id and name.
         if (Validator.isNotNull(visReservation.getVisitEmpDeptId())) {
-            persDepartment = (PersDepartment) this.persDepartmentBiz.get(visReservation.getVisitEmpDeptId());
+            persDepartment = this.persDepartmentBiz.get(visReservation.getVisitEmpDeptId());
         } else if (Validator.isNotNull(visReservation.getVisitEmpDeptName())) {
             List<PersDepartment> persDepartmentList = this.persDepartmentBiz.findBy("name", visReservation.getVisitEmpDeptName());
             persDepartment = persDepartmentList.isEmpty() ? null : persDepartmentList.get(0);
@@ -704,7 +703,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
 
     @Override
     public VisEmployee getVisitedEmployee(Integer employeeId) throws Exception {
-        PersPerson persPerson = (PersPerson) persPersonBiz
+        PersPerson persPerson = persPersonBiz
                 .get(employeeId);
         VisEmployee employee = new VisEmployee();
         if (persPerson == null
@@ -741,7 +740,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     }
 
     private void checkEmployeeState(Integer employeeId) throws EmployeeStateException, Exception {
-        PersPerson persPerson = (PersPerson) persPersonBiz
+        PersPerson persPerson = persPersonBiz
                 .get(employeeId);
         if (persPerson == null
                 || persPerson.getStatus().shortValue() == 1
@@ -806,7 +805,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         if (StringUtils.isBlank(certNumber)) {
             throw new CertNumberBlankException();
         }
-        VisVisitor visitor = (VisVisitor) this.visVisitorBiz.findUniqueByProperties(new String[] { "certType", "certNumber" },
+        VisVisitor visitor = this.visVisitorBiz.findUniqueByProperties(new String[] { "certType", "certNumber" },
                 new Object[] { certType, certNumber });
         if (visitor == null) {
             return;
@@ -821,9 +820,9 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
 
     @Override
     public void clearVisitorInfo(Integer visTransactionId) throws Exception {
-        VisTransaction visTransaction = (VisTransaction) visTransactionBiz.get(visTransactionId);
+        VisTransaction visTransaction = visTransactionBiz.get(visTransactionId);
         String pin = visTransaction.getVisEmpPin();
-        PersPerson persEmployee = (PersPerson) this.persPersonBiz.findUniqueBy(
+        PersPerson persEmployee = this.persPersonBiz.findUniqueBy(
                 "pin", pin);
         if (persEmployee != null) {
             this.persPersonBiz.delRealById(persEmployee.getId().toString());

@@ -147,7 +147,7 @@ public class VisTransactionBiz extends BaseBiz<VisTransaction, IVisTransactionDa
 		List<String> persPersonIdList = new ArrayList<String>();
 		for(VisTransaction visTransaction : visTransactions)
 		{
-			persPerson = (PersPerson) persPersonBiz.findUniqueBy("pin",visTransaction.getVisEmpPin());
+			persPerson = persPersonBiz.findUniqueBy("pin",visTransaction.getVisEmpPin());
 			if(null != persPerson)
 				persPersonIdList.add(persPerson.getId().toString());
 			if(StringUtils.isNotBlank(visTransaction.getEnterPhoto()))
@@ -186,7 +186,7 @@ public class VisTransactionBiz extends BaseBiz<VisTransaction, IVisTransactionDa
     	List<VisTransaction> visTransactionList = dao.getTransByStateAndValidEndTime();
     	for(VisTransaction visTransaction : visTransactionList)
     	{
-    		visitor = (VisVisitor)visVisitorBiz.findUniqueBy("pin", visTransaction.getVisEmpPin());
+    		visitor = visVisitorBiz.findUniqueBy("pin", visTransaction.getVisEmpPin());
     		// Disabled visitors are left in place. A pin with no visitor record is still exited.
     		if(visitor !=null &&  visitor.getDisabled())
     			continue;
@@ -290,7 +290,7 @@ public class VisTransactionBiz extends BaseBiz<VisTransaction, IVisTransactionDa
 			{
 				// The cert type is matched by its numeric code through its string form.
 				Integer certCode = Integer.parseInt(visTransaction.getVisEmpCertType().toString());
-				baseCertType = (BaseCertType)baseCertTypeBiz.findUniqueBy("certCode", certCode);
+				baseCertType = baseCertTypeBiz.findUniqueBy("certCode", certCode);
 			}
 			String visEmpCertType = baseCertType!=null?baseCertType.getCertName():"";
 			String visEmpName = visTransaction.getVisEmpName()!=null?visTransaction.getVisEmpName():"";

@@ -24,7 +24,7 @@ public class VisPlaceDao extends BaseDao<VisPlace> implements IVisPlaceDao {
 	public List<VisPlace> findBy(String ipAddress) {
 		
 		// Several places may share one IP here, unlike findUniqueBy.
-		return (List<VisPlace>) findBy("placeIp",ipAddress);
+		return findBy("placeIp",ipAddress);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class VisPlaceDao extends BaseDao<VisPlace> implements IVisPlaceDao {
 	@Override
 	public VisPlace findUniqueBy(String ip) {
 		
-		return (VisPlace) findUniqueBy("placeIp",ip);
+		return findUniqueBy("placeIp",ip);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class VisPlaceDao extends BaseDao<VisPlace> implements IVisPlaceDao {
 	@Override
 	public List<VisPlace> findIn(Integer[] idsArr) {
 		
-		return (List<VisPlace>) findIn("id",idsArr);
+		return findIn("id",idsArr);
 	}
 
 

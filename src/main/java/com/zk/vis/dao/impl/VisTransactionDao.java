@@ -29,12 +29,11 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 			Short visEmpCertType) {
 		// visitState 0 marks an ongoing visit; there is no date bound, so unfinished visits from
 		// earlier days also match.
-		List<VisTransaction> list = (List<VisTransaction>)createCriteria()
+		return (List<VisTransaction>)createCriteria()
 				.add(Restrictions.eq("visitState", (short) 0))
 				.add(Restrictions.eq("visEmpCertNumber", visEmpCertNumber))
 				.add(Restrictions.eq("visEmpCertType", visEmpCertType))
 				.list();
-		return list;
 	}
 
 	/**
@@ -46,13 +45,12 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 			Short certType, Date todayBeginTime, Date todayEndTime) {
 		// Same as getTransByCertAndVisIn, but limited to visits entered between the two bounds,
 		// both inclusive.
-		List<VisTransaction> list = (List<VisTransaction>)createCriteria()
+		return (List<VisTransaction>)createCriteria()
 				.add(Restrictions.eq("visEmpCertNumber",certNumber))
 				.add(Restrictions.eq("visEmpCertType",certType))
 				.add(Restrictions.between("enterTime", todayBeginTime, todayEndTime))
 				.add(Restrictions.eq("visitState", (short) 0))
 				.list();
-		return list;
 	}
 
 	/**
@@ -184,7 +182,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 	@Override
 	public List<VisTransaction> findIn(Integer[] idsArr) {
 		
-		return (List<VisTransaction>) findIn("id",idsArr);
+		return findIn("id",idsArr);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -55,9 +55,8 @@ public class VisVisitorDao extends BaseDao<VisVisitor> implements IVisVisitorDao
 	@Override
 	public VisVisitor getVisitorGender(Short certType, String certNumber)
 			throws Exception {
-		VisVisitor vv = (VisVisitor) findUniqueByProperties(new String[]{"certType","certNumber"},
+		return findUniqueByProperties(new String[]{"certType","certNumber"},
 				new Object[]{certType,certNumber});
-		return vv;
 	}
 
 }
