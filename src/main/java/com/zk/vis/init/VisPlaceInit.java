@@ -44,7 +44,7 @@ public class VisPlaceInit implements InitDBDataRunnable {
 		visPlace.setPhotoCaptureType("USB");
 		visPlace.setDisabled(false);
 		visPlace.setVisMachineType(VisConstUtil.VIS_MACHINE_PC);
-		visPlace.setShowDetect((short) 1);
+		visPlace.setShowDetect(VisConstUtil.VIS_DETECT_SHOW);
 		// Any failure is swallowed, so startup continues without the default place.
 		try {
 			visPlaceBiz.createUser(visPlace);

@@ -47,15 +47,12 @@ public class VisFieldUtil {
 
     public static Boolean getVisState(Object[] value) {
         VisReservation visReservation = reservationBiz.get(Integer.valueOf(value[0].toString()));
-        // True only when getIsVisited() is "1", the same value as
-        // VisConstUtil.RESERVATION_NO_VISITED.
-        return "1".equals(visReservation.getIsVisited());
+        return VisConstUtil.RESERVATION_NO_VISITED.equals(visReservation.getIsVisited());
     }
 
     public static Boolean getVisTranState(Object[] value) {
         VisTransaction visTransaction = transactionBiz.get(Integer.valueOf(value[0].toString()));
-        // True only for visit state 0, the value of VisConstUtil.VIS_IN.
-        return 0 == visTransaction.getVisitState();
+        return VisConstUtil.VIS_IN == visTransaction.getVisitState();
     }
 
     public static Boolean isIniVisReason(Object[] value) {

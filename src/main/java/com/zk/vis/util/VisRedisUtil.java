@@ -51,7 +51,7 @@ public class VisRedisUtil {
 		// The PIN is the prefix "8" plus the counter, zero-padded to fill VIS_PIN_LENGTH. With a
 		// length of 9 and a count of 42 this gives "800000042". A count wider than the padding is
 		// not cut, so the PIN then grows longer.
-		String pinHead = "8";
+		String pinHead = VisConstUtil.VIS_PIN;
 		Integer pinLen = VisConstUtil.VIS_PIN_LENGTH.intValue() - pinHead.length();
 		VisRegistrationStore visRegistrationStore = new VisRegistrationStore();
 		Long pinNo = visRegistrationStore.getVisitorPinCount();
@@ -80,7 +80,7 @@ public class VisRedisUtil {
 	public static void initVisitorPin(String pin) {
 		// This reverses createVisitorPin: "800000042" becomes "42", and an all-zero serial, or a
 		// PIN with no "8", becomes "0".
-		String serial = StringUtils.substringAfter(pin, "8");
+		String serial = StringUtils.substringAfter(pin, VisConstUtil.VIS_PIN);
 		serial = StringUtils.stripStart(serial, "0");
 		serial = StringUtils.defaultIfEmpty(serial, "0");
 		redis.set(VISIT_PIN, serial);

@@ -48,7 +48,7 @@ public class VisStringUtil {
 		if(pinNo == null){
 			return null;
 		}
-		String pinHead = "8";
+		String pinHead = VisConstUtil.VIS_PIN;
 		Integer pinLen = VisConstUtil.VIS_PIN_LENGTH.intValue() - pinHead.length();
 		String serial = String.format("%0" + pinLen + "d", pinNo);
 		return pinHead + serial;
@@ -82,7 +82,7 @@ public class VisStringUtil {
 	 */
 	public static String getPinSerial(String pin) {
 		// Returns "800000042" as "42". Zeros only, or no "8", give "0".
-		String serial = StringUtils.substringAfter(pin, "8");
+		String serial = StringUtils.substringAfter(pin, VisConstUtil.VIS_PIN);
 		serial = StringUtils.stripStart(serial, "0");
 		serial = StringUtils.defaultIfEmpty(serial, "0");
 		return serial;

@@ -16,6 +16,7 @@ import com.zk.vis.entity.VisPrintParam;
 import com.zk.vis.entity.VisTransaction;
 import com.zk.vis.entity.VisVisitor;
 import com.zk.vis.redis.IVisRegistrationStore;
+import com.zk.vis.util.VisConstUtil;
 import com.zk.vis.util.VisLicenseUtil;
 
 import java.text.SimpleDateFormat;
@@ -86,7 +87,7 @@ public class VisPCRegistrationAction extends CrudAction<VisTransaction, IVisTran
 			// adds those who entered earlier but whose validity has not yet ended at the current
 			// time.
 			entity.setEnterTime(beginDate);
-			entity.setVisitState((short) 0);
+			entity.setVisitState(VisConstUtil.VIS_IN);
 		    // Oracle compares dates through to_char, so its pattern must give the same text as the
 		    // formatted strings; other databases compare the columns with the strings directly.
 		    if (PropertiesUtil.getValue("datasource.driverClassName").contains("oracle")) {

@@ -27,6 +27,7 @@ import com.zk.vis.entity.VisAutoExit;
 import com.zk.vis.entity.VisLevel;
 import com.zk.vis.entity.VisPlace;
 import com.zk.vis.entity.VisPrintParam;
+import com.zk.vis.util.VisConstUtil;
 import com.zk.vis.util.VisFileUtil;
 import com.zk.vis.util.VisLicenseUtil;
 
@@ -541,7 +542,7 @@ public class VisPlaceAction extends CrudAction<VisPlace, IVisPlaceBiz>{
 		}
 		VisPlace visPlace = biz.findUniqueBy("placeIp",ip);
 		if(visPlace!=null){
-			visPlace.setShowDetect((short)0);
+			visPlace.setShowDetect(VisConstUtil.VIS_DETECT_NOTSHOW);
 			biz.merge(visPlace);
 		}
 		retStr = "ok";
@@ -562,9 +563,9 @@ public class VisPlaceAction extends CrudAction<VisPlace, IVisPlaceBiz>{
 		}
 		VisPlace visPlace = biz.findUniqueBy("placeIp",ip);
 		if(visPlace!=null){
-			if(1 != visPlace.getShowDetect()){
+			if(VisConstUtil.VIS_DETECT_SHOW != visPlace.getShowDetect()){
 				jsonObject.put("state", "merge");
-				visPlace.setShowDetect((short)1);
+				visPlace.setShowDetect(VisConstUtil.VIS_DETECT_SHOW);
 				biz.merge(visPlace);
 			}
 		}

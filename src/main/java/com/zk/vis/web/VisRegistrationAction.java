@@ -33,6 +33,7 @@ import com.zk.vis.entity.VisTransaction;
 import com.zk.vis.entity.VisVisitor;
 import com.zk.vis.exception.LevelDeletedException;
 import com.zk.vis.redis.IVisRegistrationStore;
+import com.zk.vis.util.VisConstUtil;
 import com.zk.vis.util.VisLicenseUtil;
 import com.zk.vis.util.VisStringUtil;
 
@@ -127,10 +128,10 @@ public class VisRegistrationAction extends BaseAction {
 			// Missing keys fall back to showDetect 1, machineType 1 and photoCaptureType "USB".
 			request.setAttribute("showDetect",
 					jsonObject.has("showDetect") ? jsonObject
-							.getInt("showDetect") : 1);
+							.getInt("showDetect") : VisConstUtil.VIS_DETECT_SHOW);
 			request.setAttribute("machineType",
 					jsonObject.has("machineType") ? jsonObject
-							.getInt("machineType") : 1);
+							.getInt("machineType") : VisConstUtil.VIS_MACHINE_PC);
 			request.setAttribute("photoCaptureType",
 					jsonObject.has("photoCaptureType") ? jsonObject
 							.getString("photoCaptureType") : "USB");

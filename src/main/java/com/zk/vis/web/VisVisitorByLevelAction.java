@@ -13,6 +13,7 @@ import com.zk.vis.biz.IVisLevelBiz;
 import com.zk.vis.biz.IVisTransactionBiz;
 import com.zk.vis.entity.VisLevel;
 import com.zk.vis.entity.VisTransaction;
+import com.zk.vis.util.VisConstUtil;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -143,7 +144,7 @@ public class VisVisitorByLevelAction extends BaseAction {
 				//获取人员工号
 				String visEmpPin = persPerson.getPin();
 				//查询该是否正在参与预约
-				VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin","visitState"}, new Object[]{visEmpPin, (short) 0});
+				VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin","visitState"}, new Object[]{visEmpPin, VisConstUtil.VIS_IN});
 				if (null != visTransaction && StringUtils.isNotBlank(visTransaction.getLevelIds())) {
 					String levelIds = visTransaction.getLevelIds();
 					//去掉整个权限id

@@ -14,6 +14,7 @@ import com.zk.vis.biz.IVisLevelBiz;
 import com.zk.vis.biz.IVisTransactionBiz;
 import com.zk.vis.entity.VisLevel;
 import com.zk.vis.entity.VisTransaction;
+import com.zk.vis.util.VisConstUtil;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -143,7 +144,7 @@ public class VisVisitorSelectAction extends CrudAction<PersPerson,IPersPersonBiz
 				//根据 个人识别码  和  访问状态0  来获取访客登记的交易记录
 				VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(
 						new String[]{"visEmpPin","visitState"}, 
-						new Object[]{visEmpPin,(short) 0});
+						new Object[]{visEmpPin,VisConstUtil.VIS_IN});
 				// Only the transaction in visit state 0 is changed. The level ID is appended to
 				// its comma-separated list, or becomes the list when that list is blank.
 				if(visTransaction!=null && StringUtils.isNotBlank(visTransaction.getLevelIds())){  //判断该人员是否有开门组和是否有开门权限组

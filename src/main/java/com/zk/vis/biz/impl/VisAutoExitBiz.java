@@ -16,6 +16,7 @@ import com.zk.vis.dao.IVisAutoExitDao;
 import com.zk.vis.entity.VisAutoExit;
 import com.zk.vis.entity.VisLevel;
 import com.zk.vis.entity.VisTransaction;
+import com.zk.vis.util.VisConstUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
@@ -134,7 +135,7 @@ public class VisAutoExitBiz extends BaseBiz<VisAutoExit, IVisAutoExitDao> implem
         Map<String, String> pinPlaceMap = new HashMap<String, String>();
         for (Object[] objects : accZoneEmpList) {
             VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[] { "visEmpPin", "visitState" },
-                    new Object[] { objects[0].toString(), (short) 0 });
+                    new Object[] { objects[0].toString(), VisConstUtil.VIS_IN });
             if (visTransaction != null) {
                 int compareTime = visTransaction.getEnterTime().compareTo(BaseTimeUtil.stringToDate(objects[1].toString()));// 登记时间，最近一次刷卡时间
                 // A visitor is checked out only if the swipe is strictly later than the open

@@ -452,12 +452,12 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
             throws Exception {
         visTransaction.setVisEmpId(visitor.getId());
         visTransaction.setVisEmpPin(visitor.getPin());
-        visTransaction.setVisitState((short) 0);
+        visTransaction.setVisitState(VisConstUtil.VIS_IN);
         //当没开启无禁止登记时，需要判断是否已经登记，如果已登记则抛出异常
         if (visTransaction.getId() == null && StringUtils.isNotBlank(openExit)) {
             VisTransaction transaction = new VisTransaction();
             transaction.setVisEmpId(visitor.getId());
-            transaction.setVisitState((short) 0);
+            transaction.setVisitState(VisConstUtil.VIS_IN);
             if (visTransactionBiz.isExist(transaction)) {
                 throw new VisitorRegisteredException();
             }
@@ -509,7 +509,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         if (employeeIsChange) {
             visReservation.setIsVisited("2");//登记但已变更
         } else {
-            visReservation.setIsVisited("0");//正常登记
+            visReservation.setIsVisited(VisConstUtil.RESERVATION_VISITED);//正常登记
         }
         visReservationBiz.merge(visReservation);
     }
@@ -525,7 +525,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         Date currTime = new Date(System.currentTimeMillis());
         visTransaction.setExitPlace(exitPlace == null ? "" : exitPlace);
         visTransaction.setExitTime(currTime);
-        visTransaction.setVisitState((short) 1);
+        visTransaction.setVisitState(VisConstUtil.VIS_OUT);
         visTransaction.setCarriedGoodsOut(carriedGoods);
         visTransaction.setVisRemark(remark);
         if (StringUtils.isNotBlank(exitPhoto)) {
@@ -576,7 +576,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     @Override
     public void exitByPin(String visitorPin, String exitPhoto, String exitPlace) throws Exception {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("visitState", (short) 0);
+        map.put("visitState", VisConstUtil.VIS_IN);
         map.put("visEmpPin", visitorPin);
         List<VisTransaction> visTransactionList = visTransactionBiz.find(map);
         if (visTransactionList.size() > 0) {
@@ -633,7 +633,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     public JSONObject loadExitInfoByVisitNumber(String visitNumber) throws Exception {
         // Only an open transaction (state 0) with this visit number counts.
         VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[] { "visitNumber",
-                "visitState" }, new Object[] { visitNumber, ((short) 0) });
+                "visitState" }, new Object[] { visitNumber, VisConstUtil.VIS_IN });
         if (visTransaction == null) {
             throw new VisitorNotRegisteredException();
         }
@@ -644,7 +644,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     public JSONObject loadExitInfoByCardNo(String cardNo) throws Exception {
         VisTransaction visTransaction = new VisTransaction();
         visTransaction.setCardNo(cardNo);
-        visTransaction.setVisitState((short) 0);
+        visTransaction.setVisitState(VisConstUtil.VIS_IN);
         List<VisTransaction> visTransactionList = visTransactionBiz.findByExample(visTransaction);
         // Both zero and several open transactions on the same card are reported as not registered.
         if (visTransactionList.size() != 1) {
@@ -753,7 +753,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
     // the values updateReservation writes.
     private boolean isInvalidReservation(VisReservation visReservation) {
         boolean notToday = BaseTimeUtil.timeIsNotToday(visReservation.getVisitDate());
-        boolean hasVisited = StringUtils.equals(visReservation.getIsVisited().toString(), "0");
+        boolean hasVisited = StringUtils.equals(visReservation.getIsVisited().toString(), VisConstUtil.RESERVATION_VISITED);
         boolean hasFailed = StringUtils.equals(visReservation.getIsVisited().toString(), "2");
         return notToday || hasVisited || hasFailed;
     }
@@ -766,7 +766,7 @@ public class VisRegistrationBiz implements IVisRegistrationBiz {
         map.put("visEmpCertNumber", certNumber);
         map.put("visEmpCertType", certType);
         List<VisTransaction> visTransactionList = new ArrayList<VisTransaction>();
-        map.put("visitState", (short) 0);
+        map.put("visitState", VisConstUtil.VIS_IN);
         visTransactionList = this.visTransactionBiz.find(map);
         if (visTransactionList.size() > 0) {
             VisTransaction visTransaction = visTransactionList.get(0);

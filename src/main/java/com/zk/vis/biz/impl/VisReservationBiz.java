@@ -18,6 +18,7 @@ import com.zk.vis.exception.DisabledException;
 import com.zk.vis.exception.VisitorReservatedException;
 import com.zk.vis.exception.visitorRegisteringException;
 import com.zk.vis.redis.IVisRegistrationStore;
+import com.zk.vis.util.VisConstUtil;
 import com.zk.vis.util.VisStringUtil;
 
 import java.util.Date;
@@ -131,7 +132,7 @@ public class VisReservationBiz extends BaseBiz<VisReservation, IVisReservationDa
 		//生成姓名拼音
 		visitor.setNameSpell(VisStringUtil.getNameSpell(visitor.getName()));
 		visitor = visVisitorBiz.merge(visitor);
-		visReservation.setIsVisited("1");
+		visReservation.setIsVisited(VisConstUtil.RESERVATION_NO_VISITED);
 		visReservation.setVisitor(visitor);
 		merge(visReservation);
 		// Publishing runs only when the reservation passed in had no id. The object returned by
@@ -154,7 +155,7 @@ public class VisReservationBiz extends BaseBiz<VisReservation, IVisReservationDa
 	public void updateVisReservation() throws Exception{
 		List<VisReservation> visReservationList = dao.getAllReservationByState();
 		for(VisReservation reservation : visReservationList){
-			reservation.setIsVisited("2");
+			reservation.setIsVisited(VisConstUtil.RESERVATION_FAIL);
 			merge(reservation);
 		}
 	}

@@ -212,7 +212,7 @@ public class VisTransactionBiz extends BaseBiz<VisTransaction, IVisTransactionDa
     		// record is removed for good.
     		visTransaction = new VisTransaction();
     		visTransaction.setVisEmpPin(persPerson.getPin());
-    		visTransaction.setVisitState((short) 0);
+    		visTransaction.setVisitState(VisConstUtil.VIS_IN);
     		if(!isExist(visTransaction))
     			persPersonBiz.delRealById(persPerson.getId().toString());
     		
@@ -298,9 +298,9 @@ public class VisTransactionBiz extends BaseBiz<VisTransaction, IVisTransactionDa
 			String visitReason = visTransaction.getVisitReason()!=null?visTransaction.getVisitReason():"";
 			String visitState = "";
 			// Visit state 0 is in, 1 is out, and any other value is shown as an error.
-			if(visTransaction.getVisitState().shortValue() == 0)
+			if(visTransaction.getVisitState().shortValue() == VisConstUtil.VIS_IN)
 				visitState = PageUtil.i18n("${vis_record_stateIn}");
-			else if(visTransaction.getVisitState().shortValue() == 1)
+			else if(visTransaction.getVisitState().shortValue() == VisConstUtil.VIS_OUT)
 				visitState = PageUtil.i18n("${vis_record_stateOut}");
 			else
 				visitState = PageUtil.i18n("${vis_record_stateError}");

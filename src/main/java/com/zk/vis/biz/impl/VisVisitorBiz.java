@@ -140,7 +140,7 @@ public class VisVisitorBiz extends BaseBiz<VisVisitor, IVisVisitorDao> implement
         }
         // Only a visit in state 0 for this pin is used. If there is none, the person record is
         // left untouched.
-        VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin", "visitState"}, new Object[]{visitor.getPin(), (short) 0});
+        VisTransaction visTransaction = visTransactionBiz.findUniqueByProperties(new String[]{"visEmpPin", "visitState"}, new Object[]{visitor.getPin(), VisConstUtil.VIS_IN});
         if (visTransaction == null) {
             return;//当访问记录没有
         }

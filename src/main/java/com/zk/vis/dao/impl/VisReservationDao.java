@@ -5,6 +5,7 @@ import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.util.EnvironmentUtil;
 import com.zk.vis.dao.IVisReservationDao;
 import com.zk.vis.entity.VisReservation;
+import com.zk.vis.util.VisConstUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -44,7 +45,7 @@ public class VisReservationDao extends BaseDao<VisReservation> implements IVisRe
 		@SuppressWarnings("unchecked")
         List<VisReservation> lst = createCriteria()
 				.add(Restrictions.lt("visitDate", BaseTimeUtil.strToDate(EnvironmentUtil.getCurrentDate())))
-				.add(Restrictions.eq("isVisited", "1"))
+				.add(Restrictions.eq("isVisited", VisConstUtil.RESERVATION_NO_VISITED))
 				.list();
 		return lst;
 	}

@@ -4,6 +4,7 @@ import com.zk.base.util.BaseTimeUtil;
 import com.zk.common.dao.generic.BaseDao;
 import com.zk.vis.dao.IVisTransactionDao;
 import com.zk.vis.entity.VisTransaction;
+import com.zk.vis.util.VisConstUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -30,7 +31,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 		// visitState 0 marks an ongoing visit; there is no date bound, so unfinished visits from
 		// earlier days also match.
 		return (List<VisTransaction>)createCriteria()
-				.add(Restrictions.eq("visitState", (short) 0))
+				.add(Restrictions.eq("visitState", VisConstUtil.VIS_IN))
 				.add(Restrictions.eq("visEmpCertNumber", visEmpCertNumber))
 				.add(Restrictions.eq("visEmpCertType", visEmpCertType))
 				.list();
@@ -49,7 +50,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 				.add(Restrictions.eq("visEmpCertNumber",certNumber))
 				.add(Restrictions.eq("visEmpCertType",certType))
 				.add(Restrictions.between("enterTime", todayBeginTime, todayEndTime))
-				.add(Restrictions.eq("visitState", (short) 0))
+				.add(Restrictions.eq("visitState", VisConstUtil.VIS_IN))
 				.list();
 	}
 
@@ -71,7 +72,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
     @Override
 	public List<VisTransaction> getToadyTransactionVisIn() {
 		// Same as getToadyTransaction, but keeping only visitState 0.
-		return (List<VisTransaction>)createCriteria("enterTime", false,Restrictions.eq("visitState", (short) 0))
+		return (List<VisTransaction>)createCriteria("enterTime", false,Restrictions.eq("visitState", VisConstUtil.VIS_IN))
 				.add(Restrictions.between("enterTime", BaseTimeUtil.getTodayBeginTime(), BaseTimeUtil.getTodayEndTime()))
 				.list();
 	}
@@ -83,7 +84,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 	public Criteria getCriteriaExitCount() {
 		// Counts exits since today's start, whenever the visit began.
 		return createCriteria()
-				.add(Restrictions.eq("visitState", (short) 1))
+				.add(Restrictions.eq("visitState", VisConstUtil.VIS_OUT))
 				.add(Restrictions.ge("exitTime", BaseTimeUtil.getTodayBeginTime()));
 	}
 
@@ -93,7 +94,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 	@Override
 	public Criteria getCriteriaNotExitCount() {
 		// No date bound: every visit still in state 0 counts, however old.
-		return createCriteria().add(Restrictions.eq("visitState", (short) 0));
+		return createCriteria().add(Restrictions.eq("visitState", VisConstUtil.VIS_IN));
 	}
 
 
@@ -130,7 +131,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 	public List<VisTransaction> getTransByStateAndValidEndTime() {
 		// Ongoing visits whose validEndTime has already passed, compared with the JVM clock at
 		// call time.
-		return (List<VisTransaction>) createCriteria().add(Restrictions.eq("visitState", (short) 0))
+		return (List<VisTransaction>) createCriteria().add(Restrictions.eq("visitState", VisConstUtil.VIS_IN))
 				.add(Restrictions.lt("validEndTime", new Date()))
 				.list();
 	}
@@ -166,7 +167,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 	public List<VisTransaction> getTransInByValidEndTime() {
 		// Ongoing visits still within validity; a visit whose validEndTime equals now falls in
 		// neither this list nor getTransByStateAndValidEndTime.
-		return (List<VisTransaction>) createCriteria("validStartTime", false, Restrictions.eq("visitState", (short) 0))
+		return (List<VisTransaction>) createCriteria("validStartTime", false, Restrictions.eq("visitState", VisConstUtil.VIS_IN))
 				.add(Restrictions.gt("validEndTime", new Date()))
 				.list();
 	}
@@ -203,7 +204,7 @@ public class VisTransactionDao extends BaseDao<VisTransaction> implements IVisTr
 		// Grouping by visEmpId lists each ongoing visitor once; the 500 cap applies to the grouped
 		// ids, so any beyond it are left out.
 		return (List<Integer>) createCriteria()
-				.add(Restrictions.eq("visitState", (short) 0))
+				.add(Restrictions.eq("visitState", VisConstUtil.VIS_IN))
 				.setMaxResults(500)
 				.setProjection(Projections.projectionList().add(Projections.groupProperty("visEmpId")))
 				.list();
