@@ -103,7 +103,7 @@ public class VisReservationAction extends CrudAction<VisReservation, IVisReserva
 		}
 		boolean isExpired  = false;
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(visReservation.getVisitDate().getTime());;
+		calendar.setTimeInMillis(visReservation.getVisitDate().getTime());
 		int visitYear = calendar.get(Calendar.YEAR);
 		int visitDate = calendar.get(Calendar.DAY_OF_YEAR);
 		calendar.setTimeInMillis((new Date()).getTime());
