@@ -95,18 +95,8 @@ public class RegistrationTest extends VisTestBase {
 		assertEquals("The certificate number is required",
 				json("/visRegistration!reEntryInfoLoad.action", "certType", "2", "certNumber", "").getString("msg"));
 
-		VisVisitor blacklisted = new VisVisitor();
-		blacklisted.setCertType((short) 2);
-		blacklisted.setCertNumber("H5-J7-BL");
-		blacklisted.setName("Blackseven");
-		blacklisted.setPin("899990071");
-		blacklisted.setDisabled(true);
-		VisVisitor twice = new VisVisitor();
-		twice.setCertType((short) 2);
-		twice.setCertNumber("H5-J7-2R");
-		twice.setName("Twiceseven");
-		twice.setPin("899990072");
-		twice.setDisabled(false);
+		VisVisitor blacklisted = visitor("H5-J7-BL", "Blackseven", "899990071", true);
+		VisVisitor twice = visitor("H5-J7-2R", "Twiceseven", "899990072", false);
 		save(blacklisted, twice);
 		for (int i = 0; i < 2; i++) {
 			VisReservation reservation = new VisReservation();
@@ -120,12 +110,7 @@ public class RegistrationTest extends VisTestBase {
 		assertEquals("该访客一天有多次预约信息",
 				json("/visRegistration!saveInfoLoad.action", "certType", "2", "certNumber", "H5-J7-2R").getString("msg"));
 		// a reservation naming a department that is gone
-		VisVisitor booked = new VisVisitor();
-		booked.setCertType((short) 2);
-		booked.setCertNumber("H5-J7-DEPT");
-		booked.setName("Deptseven");
-		booked.setPin("899990073");
-		booked.setDisabled(false);
+		VisVisitor booked = visitor("H5-J7-DEPT", "Deptseven", "899990073", false);
 		VisReservation reservation = new VisReservation();
 		reservation.setVisitor(booked);
 		reservation.setVisitDate(BaseTimeUtil.getTodayBeginTime());
@@ -244,12 +229,7 @@ public class RegistrationTest extends VisTestBase {
 		String id = register("H5-J12-IN", "Pickerin").getJSONObject("data").getJSONObject("visitor").getString("id");
 		VisTransaction out = visit(register("H5-J12-OUT", "Pickerout").getJSONObject("data").getString("visitNumber"));
 		call("/visRegistration!exit.action", "visTransaction.id", out.getId().toString());
-		VisVisitor today = new VisVisitor();
-		today.setCertType((short) 2);
-		today.setCertNumber("H5-J12-RES");
-		today.setName("Pickertoday");
-		today.setPin("899990120");
-		today.setDisabled(false);
+		VisVisitor today = visitor("H5-J12-RES", "Pickertoday", "899990120", false);
 		VisReservation reservation = new VisReservation();
 		reservation.setVisitor(today);
 		reservation.setVisitDate(BaseTimeUtil.getTodayBeginTime());
@@ -317,5 +297,16 @@ public class RegistrationTest extends VisTestBase {
 		assertEquals(visitNumber, ((VisTransaction) again.getAttribute("visTransaction")).getVisitNumber());
 		assertEquals(Arrays.asList("4"), again.getAttribute("fingerIdList"));
 		assertNull(visit(visitNumber).getExitTime());
+	}
+
+	/** A visitor with an ID card, not yet saved. */
+	private static VisVisitor visitor(String certNumber, String name, String pin, boolean disabled) {
+		VisVisitor visitor = new VisVisitor();
+		visitor.setCertType((short) 2);
+		visitor.setCertNumber(certNumber);
+		visitor.setName(name);
+		visitor.setPin(pin);
+		visitor.setDisabled(disabled);
+		return visitor;
 	}
 }
